@@ -1,0 +1,51 @@
+package com.xt.wifi.intelligence.ui.base
+
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import catch_.case_.abstract_.continue__2
+import com.xt.wifi.intelligence.R
+
+abstract class BaseSXLActivity : AppCompatActivity() {
+
+    open fun initImmersionBar() {
+        val bar = continue__2.p(this)
+        bar.k(true)
+        bar.this__2(R.color.white)
+        bar.protected__2()
+    }
+
+
+    /**
+     * The theme is set before super.onCreate so it applies to the views created there. The content
+     * view is set before the bar setup and initActivity, so both can find views.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.Theme_Clinic)
+        super.onCreate(savedInstanceState)
+        setContentView(setLayoutId())
+        try {
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        } catch (e: Exception) {
+        }
+        initImmersionBar()
+        initActivity(savedInstanceState)
+    }
+
+    /**
+     * initView runs before initData, so data code can use views that are already set up.
+     */
+    open fun initActivity(savedInstanceState: Bundle?) {
+        initView(savedInstanceState)
+        initData()
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    abstract fun setLayoutId(): Int
+    abstract fun initData()
+    abstract fun initView(sa: Bundle?)
+}

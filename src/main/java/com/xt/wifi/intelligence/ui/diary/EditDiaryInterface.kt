@@ -1,0 +1,7 @@
+package com.xt.wifi.intelligence.ui.diary
+
+interface EditDiaryInterface {
+
+    fun edit(content: String)
+
+}
