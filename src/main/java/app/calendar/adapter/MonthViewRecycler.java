@@ -4,11 +4,10 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ui.pager.base.ViewRecyclerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
-import app.core.lib.main.calendar.bean.CalendarAttrs;
-import app.core.lib.main.calendar.util.CalendarCalc;
-import app.core.lib.main.calendar.util.CalendarUtils;
+import com.xt.wifi.intelligence.calcore.bean.CalendarAttrs;
+import com.xt.wifi.intelligence.calcore.utils.CalendarUtils;
 
 import com.xt.wifi.intelligence.calcore.view.MonthView;
 
@@ -19,7 +18,7 @@ import java.util.LinkedList;
  * recycledViews and taken back in instantiateItem, so new views are built only when the queue is
  * empty.
  */
-public class MonthViewRecycler extends ViewRecyclerAdapter {
+public class MonthViewRecycler extends PagerAdapter {
     public LinkedList<MonthView> recycledViews = new LinkedList<>();
     public SparseArray<MonthView> activeViews = new SparseArray<>();
     public CalendarAttrs attrsBean;
@@ -70,7 +69,7 @@ public class MonthViewRecycler extends ViewRecyclerAdapter {
         // A recycled view still shows its old month, so attributes and dates are always reset
         // before it is attached.
         monthView.setAttrsBean(attrsBean);
-        monthView.setDates(CalendarUtils.getMonthDates(ints[0], ints[1], attrsBean.getWeekStart()), CalendarCalc.getMonthInfo(ints[0], ints[1]));
+        monthView.setDates(CalendarUtils.getMonthDates(ints[0], ints[1], attrsBean.getWeekStart()), CalendarUtils.getMonthInfo(ints[0], ints[1]));
         activeViews.put(position, monthView);
         container.addView(monthView);
         return monthView;

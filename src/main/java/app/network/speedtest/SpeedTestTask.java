@@ -22,6 +22,8 @@ public class SpeedTestTask implements Runnable {
     public int hadTryCount = 3;
     /** stats:下载速度统计 SpeedStats对象变量 **/
     public SpeedStats stats = new SpeedStats();
+    /** downloadUrl:测速下载地址（可设置），端口取自地址 **/
+    public static String downloadUrl = "http://static.iqiyi.com/ext/common/IQIYIsetup_appstore.exe";
 
     /***
      * 设置请求停止的标志
@@ -46,12 +48,12 @@ public class SpeedTestTask implements Runnable {
         InputStream stream = null;
 
         try {
-            String downloadUrl = "http://static.iqiyi.com/ext/common/IQIYIsetup_appstore.exe";
+            String downloadUrl = SpeedTestTask.downloadUrl;
             TextUtils.isEmpty(downloadUrl);
 
             URL url = new URL(downloadUrl);
             String host = url.getHost();
-            int port = 80;
+            int port = url.getPort() == -1 ? 80 : url.getPort();
             InetSocketAddress remoteAddr = new InetSocketAddress(host, port);
             socket = new Socket();
             // Connect and read both time out after 5 s. A stalled read throws, ending only this
@@ -64,7 +66,7 @@ public class SpeedTestTask implements Runnable {
             // The request is written by hand over the raw socket. "Connection: close" makes the
             // server end the stream, so read returns -1. The counted bytes include the response
             // headers.
-            writer.write("GET http://static.iqiyi.com/ext/common/IQIYIsetup_appstore.exe HTTP/1.1\r\n");
+            writer.write("GET " + downloadUrl + " HTTP/1.1\r\n");
             writer.write("Host: " + host + "\r\n");
             writer.write("Connection: close \r\n");
             writer.write("User-Agent: Mozilla/5.0 (Windows NT 6.3; rv:36.0) Gecko/20100101 Firefox/36.0 \r\n");

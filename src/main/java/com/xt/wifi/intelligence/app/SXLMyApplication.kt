@@ -19,7 +19,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 
 import androidx.multidex.MultiDex
 
-import app.wifi.core.data.di.ActionGroups
+import app.wifi.core.data.di.allActions
 
 import app.settings.AgreementStore
 
@@ -58,6 +58,13 @@ class SXLMyApplication : Application(), LifecycleObserver, Application.ActivityL
      */
     companion object {
         var CONTEXT: Context by Delegates.notNull()
+        private lateinit var instance: SXLMyApplication
+
+        @JvmStatic
+        fun getAppContext(): Context = CONTEXT
+
+        @JvmStatic
+        fun getInstance(): SXLMyApplication = instance
     }
 
 
@@ -138,6 +145,7 @@ class SXLMyApplication : Application(), LifecycleObserver, Application.ActivityL
      * @return 进程名称
      */
     fun getProcessName(context: Context?): String? {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
         try {
             val cmdline = File("/proc/self/cmdline")
             val reader = BufferedReader(FileReader(cmdline))
@@ -194,6 +202,7 @@ class SXLMyApplication : Application(), LifecycleObserver, Application.ActivityL
         // This is set before the process check, so every process has it. Reading it before
         // onCreate throws, because of Delegates.notNull.
         CONTEXT = applicationContext
+        instance = this
 
         //MMKV初始化
         MMKV.initialize(this)
@@ -224,7 +233,7 @@ class SXLMyApplication : Application(), LifecycleObserver, Application.ActivityL
         startKoin {
             androidLogger(Level.INFO)
             androidContext(this@SXLMyApplication)
-            modules(ActionGroups.allActions)
+            modules(allActions)
         }
 
         saveChannel()

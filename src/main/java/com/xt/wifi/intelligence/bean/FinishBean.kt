@@ -1,13 +1,13 @@
 package com.xt.wifi.intelligence.bean
 
-import thirdparty.adapter.base.core.model.entity.MultiItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * <pre>
  * desc: bean
  * </pre>
  */
-class FinishBean (itemType: Int): MultiItem {
+class FinishBean (itemType: Int): MultiItemEntity {
 
 
     var itemId: Int? = null

@@ -4,7 +4,7 @@ import android.animation.AnimatorSet
 import android.content.Context
 import android.text.Html
 import android.widget.TextView
-import app.ui.common.ext.click.setOnClick
+import app.ui.click.setOnClick
 import com.xt.wifi.intelligence.R
 
 class DeleteDialogSXL(context: Context, private var step: Int) : SXLCommonDialog(context) {

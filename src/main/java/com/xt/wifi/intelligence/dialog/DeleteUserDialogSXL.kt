@@ -3,7 +3,7 @@ package com.xt.wifi.intelligence.dialog
 import android.animation.AnimatorSet
 import android.content.Context
 import android.widget.TextView
-import app.ui.common.ext.click.setOnClick
+import app.ui.click.setOnClick
 import com.xt.wifi.intelligence.R
 import com.xt.wifi.intelligence.util.SpanUtils
 

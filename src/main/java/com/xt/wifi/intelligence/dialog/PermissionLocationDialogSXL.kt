@@ -4,7 +4,7 @@ import android.animation.AnimatorSet
 import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
-import app.ui.common.ext.click.setOnClick
+import app.ui.click.setOnClick
 import com.xt.wifi.intelligence.R
 
 class PermissionLocationDialogSXL(private val mContext: Context) : SXLCommonDialog(mContext) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 class MainViewModel(private val mainRepository: MainRepository) : BaseViewModel() {
     val updateLiveData = MutableLiveData<SXLUpdateBean>()
 
-    fun getMainUpdate(body: SXLUpdateRequest) =
+    fun checkUpdate(body: SXLUpdateRequest) =
         launchUI {
             // The request runs on IO, and the LiveData update happens back on the main thread.
             val data = withContext(Dispatchers.IO) {

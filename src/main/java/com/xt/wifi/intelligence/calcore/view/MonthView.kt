@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 
-import thirdparty.calendar.base.core.view.bean.CalendarAttrs
-import thirdparty.calendar.base.core.view.bean.CalendarDay
-import thirdparty.calendar.base.core.view.utils.CalendarUtils
+import com.xt.wifi.intelligence.calcore.bean.CalendarAttrs
+import com.xt.wifi.intelligence.calcore.bean.DateBean
+import com.xt.wifi.intelligence.calcore.utils.CalendarUtils
 
 import com.xt.wifi.intelligence.R
 import com.xt.wifi.intelligence.app.SXLMyApplication
@@ -122,7 +122,7 @@ class MonthView @JvmOverloads constructor(mContext: Context, attrs: AttributeSet
 
     }
 
-    fun setDates(dates: List<CalendarDay>, startIndex: Int) {
+    fun setDates(dates: List<DateBean>, startIndex: Int) {
         // Rebuilds every cell, so the counters and index set are reset before recounting.
         if (childCount > 0) {
             removeAllViews()

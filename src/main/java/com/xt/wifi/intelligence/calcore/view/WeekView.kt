@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
-import app.ui.common.ext.calendar.util.CalendarUtils
+import com.xt.wifi.intelligence.calcore.utils.CalendarUtils
 import com.xt.wifi.intelligence.R
 import com.xt.wifi.intelligence.util.SizeUtils
 

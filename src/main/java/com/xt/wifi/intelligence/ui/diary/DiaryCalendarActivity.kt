@@ -70,7 +70,7 @@ class DiaryCalendarActivity : BaseSXLActivity(), EditDiaryInterface {
             @SuppressLint("SetTextI18n")
             override fun onSingleChoose(view: View?, date: DateBean) {
                 // Later adds and refreshes use the newly chosen day.
-                cDate = date.solar
+                cDate = date.date
                 showAdapter()
             }
         })

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import catch_.continue_.abstract_.abstract_.assert_.break_.abstract_
+import com.xt.wifi.intelligence.calcore.utils.CalendarUtils
 
 import com.xt.wifi.intelligence.R
 import com.xt.wifi.intelligence.ui.base.BaseSXLFragment
@@ -18,7 +18,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 class DiaryFragment : BaseSXLFragment() {
 
     // Shown date as [year, month, day]
-    var cDate = abstract_.break__3()
+    var cDate = CalendarUtils.getCurrentDate()
 
     override fun setLayoutResId(): Int {
         return 2131427383

@@ -112,8 +112,9 @@ class WriteDiaryActivity : BaseSXLActivity() {
     }
 
     fun toAddDiary() {
-        // diaryId was set in initData, or taken from the diary being edited, before this runs.
-        setDiaryId(diaryId)
+        // diaryId was set in initData, or taken from the diary being edited, before this runs. Only
+        // a new diary moves the id counter on, so later ids never reuse a stored one.
+        if (!isEdit) setDiaryId(diaryId)
         // This changes the same object the caller passed to actionStart, so the caller sees these
         // values too.
         diaryBean?.id = diaryId
@@ -139,7 +140,7 @@ class WriteDiaryActivity : BaseSXLActivity() {
             iv_save.setImageResource(R.mipmap.ic_diaty_save)
             // An empty list starts ids at 1. Otherwise the new id is one past getDiaryId(), so 5
             // gives 6.
-            diaryId = if (DiaryUtils.diaryList.size == 0) {
+            diaryId = if (DiaryUtils.getDiaryList().size == 0) {
                 1
             } else {
                 getDiaryId() + 1
@@ -180,6 +181,7 @@ class WriteDiaryActivity : BaseSXLActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             toDialog()
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }

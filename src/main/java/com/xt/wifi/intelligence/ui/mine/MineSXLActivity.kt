@@ -171,24 +171,24 @@ class MineSXLActivity : BaseVMKLActivity<MainViewModel>(){
 
     override fun startObserve() {
         // Bound to this activity's lifecycle, so results arrive only while it is active.
-        mViewModel?.updateLiveData.observe(
+        mViewModel.updateLiveData.observe(
             this,
             object : Observer<SXLUpdateBean> {
                 override fun onChanged(updateBean: SXLUpdateBean) {
                     // Gson returns null for a null config value, hence the nullable type.
                     val updateInfoBean: SXLUpdateInfoBean? = Gson().fromJson(
-                        updateBean.getConfigValue(),
+                        updateBean.configValue,
                         SXLUpdateInfoBean::class.java
                     )
                     // Any status other than 1 is reported as already up to date. With status 1 but
                     // no parsed info or no versionId, nothing is shown.
-                    if (updateBean.getStatus() == 1) {
-                        if (updateInfoBean != null && updateInfoBean.getVersionId() != null) {
+                    if (updateBean.status == 1) {
+                        if (updateInfoBean != null && updateInfoBean.versionId != null) {
                             // The dialog appears only when the installed version name and the
                             // server versionId compare as needing an update.
                             if (AppSizeUtils.isUpdata(
                                     AppUtils.getAppVersionName(),
-                                    updateInfoBean.getVersionId()!!
+                                    updateInfoBean.versionId!!
                                 )
                             ) {
                                 // Requires versionBody, downloadUrl and mustUpdate whenever
@@ -196,10 +196,10 @@ class MineSXLActivity : BaseVMKLActivity<MainViewModel>(){
                                 // dialog replaces the previous reference on each response.
                                 versionDialogQl = UpdateDialogSXL(
                                     this@MineSXLActivity,
-                                    updateInfoBean.getVersionId()!!,
-                                    updateInfoBean.getVersionBody()!!,
-                                    updateInfoBean.getDownloadUrl()!!,
-                                    updateInfoBean.getMustUpdate()!!
+                                    updateInfoBean.versionId!!,
+                                    updateInfoBean.versionBody!!,
+                                    updateInfoBean.downloadUrl!!,
+                                    updateInfoBean.mustUpdate!!
                                 )
                                 versionDialogQl!!.show()
                             } else {

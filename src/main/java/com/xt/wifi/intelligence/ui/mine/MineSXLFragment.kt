@@ -9,10 +9,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import common.live.ValueObserver
+import androidx.lifecycle.Observer
 
 import app.settings.AgreementStore
-import app.source.config.core.settings.SXLSourceConfig
+import app.settings.AppSettings
 
 import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
@@ -34,8 +34,8 @@ import com.xt.wifi.intelligence.util.StatusBarUtil
 import com.xt.wifi.intelligence.util.ToastUtils
 import com.xt.wifi.intelligence.viewmodel.MainViewModel
 
-import support.inject.core.viewmodel.ext.owner.ViewModelCreator
-import support.ui.launch.intent.ActivityLauncher
+import org.jetbrains.anko.support.v4.startActivity
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Settings screen: about, privacy policy, user agreement, feedback, update check, two-step account
@@ -74,7 +74,7 @@ class MineSXLFragment : BaseVMKLFragment<MainViewModel>() {
             RxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(requireActivity(), "gywm")
-                ActivityLauncher.start(requireActivity(), AboutUsSXLActivity::class.java)
+                startActivity<AboutUsSXLActivity>()
             }
         })
 
@@ -96,7 +96,7 @@ class MineSXLFragment : BaseVMKLFragment<MainViewModel>() {
             RxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(requireActivity(), "yjfk")
-                ActivityLauncher.start(requireActivity(), FeedbackSXLActivity::class.java)
+                startActivity<FeedbackSXLActivity>()
             }
         })
         RxUtils.doubleClick(requireView().findViewById<RelativeLayout>(R.id.rl_update), object :
@@ -154,12 +154,12 @@ class MineSXLFragment : BaseVMKLFragment<MainViewModel>() {
                 }
             })
         // Sets the stored value before the listener is attached, so this initial assignment is not
-        // written back to SXLSourceConfig.
+        // written back to AppSettings.
         requireView().findViewById<CheckBox>(R.id.cb_switch).isChecked =
-            SXLSourceConfig.getInstance().isPersonPush
+            AppSettings.getInstance().isPersonPush
         requireView().findViewById<CheckBox>(R.id.cb_switch)
             .setOnCheckedChangeListener { buttonView, isChecked ->
-                SXLSourceConfig.getInstance().isPersonPush = isChecked
+                AppSettings.getInstance().isPersonPush = isChecked
             }
     }
 
@@ -184,18 +184,13 @@ class MineSXLFragment : BaseVMKLFragment<MainViewModel>() {
     }
 
     override fun initVM(): MainViewModel? {
-        return ViewModelCreator.create(
-            this,
-            MainViewModel::class,
-            null,
-            null
-        )
+        return getViewModel<MainViewModel>()
     }
 
     override fun startObserve() {
         // Uses the fragment as the lifecycle owner, so results are only delivered while the
         // fragment is active.
-        mViewModel?.updateLiveData?.observe(this, object : ValueObserver<SXLUpdateBean> {
+        mViewModel?.updateLiveData?.observe(this, object : Observer<SXLUpdateBean?> {
             override fun onChanged(bean: SXLUpdateBean?) {
                 // configValue holds JSON and is parsed before status is checked.
                 val beanData =

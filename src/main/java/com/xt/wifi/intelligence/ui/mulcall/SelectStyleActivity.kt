@@ -14,8 +14,7 @@ class SelectStyleActivity : BaseSXLActivity() {
     lateinit var itemList: ArrayList<StyleItem>
     var styleItemAdapter: WQStyleItemAdapter? = null
     /**
-     * Starts at 0, so saving without a tap returns style 1, even if another style arrived
-     * preselected.
+     * Index of the checked style: the preselected one (style 1 if none) until a tap.
      */
     private var mPosition = 0
     override fun setLayoutId(): Int {
@@ -27,6 +26,7 @@ class SelectStyleActivity : BaseSXLActivity() {
         StatusBarUtil.darkMode(this, true)
         // A default of 0 matches no item, so nothing starts checked.
         val selectStyle = intent.getIntExtra("style", 0)
+        mPosition = (selectStyle - 1).coerceIn(0, 3)
         itemList = arrayListOf(
             StyleItem(1, R.mipmap.ic_frame_style_one, selectStyle == 1),
             StyleItem(2, R.mipmap.ic_frame_style_two, selectStyle == 2),

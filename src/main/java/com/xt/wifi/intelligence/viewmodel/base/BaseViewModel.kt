@@ -2,11 +2,10 @@ package com.xt.wifi.intelligence.viewmodel.base
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import case_.for_.finally_
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-open class BaseViewModel: ViewModel(), finally_ {
+open class BaseViewModel: ViewModel() {
 
     /**
      * Work runs in viewModelScope on the main thread and is cancelled when the ViewModel is

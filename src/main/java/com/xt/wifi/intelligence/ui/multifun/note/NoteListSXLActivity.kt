@@ -85,7 +85,8 @@ class NoteListSXLActivity : BaseSXLActivity() {
     }
 
     fun getDataList() {
-        NoteUtils.getInstance().getTopList { beans ->
+        // getTopList calls back on an IO thread, so the list is set on the main thread.
+        NoteUtils.getInstance().getTopList { beans -> runOnUiThread {
             if (beans != null) {
                 adapter!!.setNewInstance(beans)
             } else {
@@ -93,7 +94,7 @@ class NoteListSXLActivity : BaseSXLActivity() {
                 // adapter's empty view shows.
                 adapter!!.setNewInstance(ArrayList())
             }
-        }
+        } }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -1,0 +1,5 @@
+package com.wifitool.lib.core.wifi
+
+interface WifiSwitchListener {
+    fun wifiSwitchOpen()
+}

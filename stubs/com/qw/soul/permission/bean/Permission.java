@@ -1,0 +1,20 @@
+// Stand-in for SoulPermission's permission bean (com.qw.soul.permission.bean.Permission).
+package com.qw.soul.permission.bean;
+
+import android.content.pm.PackageManager;
+
+public class Permission {
+    public final String permissionName;
+    public final int grantResult;
+    public final boolean shouldRationale;
+
+    public Permission(String permissionName, int grantResult, boolean shouldRationale) {
+        this.permissionName = permissionName;
+        this.grantResult = grantResult;
+        this.shouldRationale = shouldRationale;
+    }
+
+    public boolean isGranted() {
+        return grantResult == PackageManager.PERMISSION_GRANTED;
+    }
+}
