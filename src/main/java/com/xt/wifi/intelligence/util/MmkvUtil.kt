@@ -13,8 +13,6 @@ object MmkvUtil {
         when (value) {
             is Int -> kv.encode(key, value)
             is Boolean -> kv.encode(key, value)
-            is Long -> kv.encode(key, value)
-            is Float -> kv.encode(key, value)
             null -> kv.encode(key, "")
             else -> kv.encode(key, value.toString())
         }

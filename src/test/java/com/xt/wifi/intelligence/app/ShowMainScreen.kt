@@ -6,7 +6,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.xt.wifi.intelligence.R
+import app.network.speedtest.PingHelper
+import app.network.speedtest.SpeedTestTask
 import com.xt.wifi.intelligence.endApp
+import com.xt.wifi.intelligence.installProviders
 import com.xt.wifi.intelligence.net.RetrofitClient
 import com.xt.wifi.intelligence.ui.MainActivity
 import org.junit.Test
@@ -26,8 +29,11 @@ import java.nio.file.Files
 class ShowMainScreen {
     @Test
     fun show() {
+        installProviders()
         val server = StubServer.start(0, Files.createTempDirectory("stubserver").toFile())
         RetrofitClient.baseUrl = "http://127.0.0.1:${server.port()}/"
+        SpeedTestTask.downloadUrl = "http://127.0.0.1:${server.port()}/download"
+        PingHelper.pingHost = "127.0.0.1"
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             shadowOf(Looper.getMainLooper()).idle()

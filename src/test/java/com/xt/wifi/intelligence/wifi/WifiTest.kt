@@ -16,6 +16,7 @@ import com.wifitool.lib.core.wifi.GpsGuideDialog
 import com.xt.wifi.intelligence.R
 import com.xt.wifi.intelligence.dialog.UpdateDialogSXL
 import com.xt.wifi.intelligence.endApp
+import com.xt.wifi.intelligence.installProviders
 import com.xt.wifi.intelligence.net.RetrofitClient
 import com.xt.wifi.intelligence.ui.MainActivity
 import com.xt.wifi.intelligence.ui.main.SafeSpeedSXLActivity
@@ -51,6 +52,7 @@ class WifiTest {
 
     @Before
     fun setUp() {
+        installProviders()
         server = StubServer.start(0, dir.root)
         RetrofitClient.baseUrl = "http://127.0.0.1:${server.port()}/"
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -128,6 +130,15 @@ class WifiTest {
         assertTrue(f.shown(R.id.ll_wifi_no_loca))
         assertFalse(f.shown(R.id.ll_wifi_list) || f.shown(R.id.ll_xh))
         assertTrue(f.adapterQl!!.data.isEmpty())
+        // The panel's button asks for the permission; granted, the scan runs again.
+        f.requireView().findViewById<View>(R.id.tv_wifi_loca).performClick()
+        val asked = shadowOf(f.requireActivity()).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), asked.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        f.requireActivity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(0))
+        idle()
+        assertEquals(3, f.adapterQl!!.data.size)
+        assertTrue(f.shown(R.id.ll_wifi_list) && !f.shown(R.id.ll_wifi_no_loca))
     }
 
     @Test
