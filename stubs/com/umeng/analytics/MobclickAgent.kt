@@ -5,7 +5,7 @@ package com.umeng.analytics
 import android.content.Context
 
 object MobclickAgent {
-    enum class PageMode { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
+    enum class PageMode { AUTO }
 
     @JvmStatic
     val events = mutableListOf<String>()

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -47,7 +46,7 @@ public class SoulPermission {
         boolean missing = false;
         for (int i = 0; i < names.length; i++) {
             int grant = ContextCompat.checkSelfPermission(activity, names[i]);
-            all[i] = new Permission(names[i], grant, false);
+            all[i] = new Permission(names[i], grant);
             missing |= grant != PackageManager.PERMISSION_GRANTED;
         }
         if (!missing) {
@@ -81,8 +80,7 @@ public class SoulPermission {
             List<Permission> refused = new ArrayList<>();
             Permission[] all = new Permission[permissions.length];
             for (int i = 0; i < permissions.length; i++) {
-                boolean rationale = ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permissions[i]);
-                all[i] = new Permission(permissions[i], grantResults[i], rationale);
+                all[i] = new Permission(permissions[i], grantResults[i]);
                 if (!all[i].isGranted()) refused.add(all[i]);
             }
             getParentFragmentManager().beginTransaction().remove(this).commit();

@@ -6,12 +6,10 @@ import android.content.pm.PackageManager;
 public class Permission {
     public final String permissionName;
     public final int grantResult;
-    public final boolean shouldRationale;
 
-    public Permission(String permissionName, int grantResult, boolean shouldRationale) {
+    public Permission(String permissionName, int grantResult) {
         this.permissionName = permissionName;
         this.grantResult = grantResult;
-        this.shouldRationale = shouldRationale;
     }
 
     public boolean isGranted() {

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import com.xt.wifi.intelligence.R
-import com.xt.wifi.intelligence.util.ToastUtils
 
 /**
  * Shows a newer version and its notes; update opens the download address. mustUpdate ("1" or
@@ -38,11 +37,7 @@ class UpdateDialogSXL(
         findViewById<TextView>(R.id.tv_cancel).visibility = if (must) View.GONE else View.VISIBLE
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.tv_update).setOnClickListener {
-            try {
-                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)))
-            } catch (e: Exception) {
-                ToastUtils.showShort("无法打开下载地址")
-            }
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)))
             if (!must) dismiss()
         }
     }

@@ -9,8 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
  * 数字滚动 TextView：animateNumber(from, to) 在 duration 毫秒内把数字从 from 滚动到 to
  * （小数位数同 to）；期间直接设置文字会停止滚动，保留所设文字。
  */
-class NumberAnimTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    AppCompatTextView(context, attrs) {
+class NumberAnimTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 
     private var animator: ValueAnimator? = null
     private var animating = false

@@ -45,7 +45,7 @@ class WifiDetailSXLActivity : BaseSXLActivity() {
     }
 
     override fun initData() {
-        info = intent.getSerializableExtra("wifi_info") as? WifiInfo ?: return
+        info = intent.getSerializableExtra("wifi_info") as WifiInfo
         findViewById<TextView>(R.id.tv_name).text = info!!.ssid
         findViewById<TextView>(R.id.tv_signal).text = "信号：${info!!.signal}dBm（${info!!.strength}%）"
         findViewById<TextView>(R.id.tv_encryption).text = "加密：${info!!.encryption}"

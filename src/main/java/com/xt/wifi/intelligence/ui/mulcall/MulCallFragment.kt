@@ -109,7 +109,7 @@ class MulCallFragment : BaseSXLFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(state: TimerState) {
         if (state is TimerState.Finish) {
-            // 来电已弹出，结束计时器
+            // 倒计时到零（应用随即打开来电页），结束计时器
             EventBus.getDefault().post(
                 TimerState.Finished(state.duration, state.people, state.number, state.isVoice, state.vibration, state.style)
             )
