@@ -45,9 +45,10 @@ class AddWifiPasswordSXLActivity : BaseSXLActivity() {
         if (stringPass != null && stringPass.isNotEmpty()) {
             listPass = Gson().fromJson(stringPass, object : TypeToken<List<PasswordInfo?>?>() {}.type)
         }
-        listPass.find { it.id == passwordId }?.let {
-            etName.setText(it.name)
-            etPassword.setText(it.password)
+        val item = listPass.find { it.id == passwordId }
+        if (item != null) {
+            etName.setText(item.name)
+            etPassword.setText(item.password)
         }
 
         RxUtils.doubleClick(findViewById<TextView>(R.id.tv_save), object : RxUtils.OnEvent {
@@ -62,7 +63,6 @@ class AddWifiPasswordSXLActivity : BaseSXLActivity() {
                     Toast.makeText(this@AddWifiPasswordSXLActivity, "请输入WiFi密码", Toast.LENGTH_SHORT).show()
                     return
                 }
-                val item = listPass.find { it.id == passwordId }
                 if (item != null) {
                     item.name = name
                     item.password = password

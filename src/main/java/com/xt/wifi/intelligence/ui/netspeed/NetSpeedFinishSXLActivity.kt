@@ -26,7 +26,7 @@ class NetSpeedFinishSXLActivity : BaseSXLActivity() {
     }
 
     override fun initData() {
-        val bean = intent.getSerializableExtra("netspeetbean") as NetSpeedBean? ?: return
+        val bean = intent.getSerializableExtra("netspeetbean") as NetSpeedBean
         findViewById<TextView>(R.id.tv_wifi_name).text = bean.wifiName
         findViewById<TextView>(R.id.tv_down_speed).text = "下载 ${bean.downSpeed} MB/s"
         findViewById<TextView>(R.id.tv_up_speed).text = "上传 ${bean.upSpeed} MB/s"
