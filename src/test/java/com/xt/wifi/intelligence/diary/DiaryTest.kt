@@ -84,11 +84,17 @@ class DiaryTest {
 
     private fun titles(cal: DiaryCalendarActivity) = cal.diaryListAdapter!!.data.map { it.title }
 
-    private fun dayCell(cal: DiaryCalendarActivity, day: Int): View {
+    private fun cells(cal: DiaryCalendarActivity): List<View> {
         val cv = cal.findViewById<CalendarView>(R.id.calendarView)
         val month = (cv.adapter as MonthViewRecycler).activeViews.get(cv.currentItem)
-        return (0 until month.childCount).map { month.getChildAt(it) }.first { it.tag == day }
+        return (0 until month.childCount).map { month.getChildAt(it) }
     }
+
+    private fun dayCell(cal: DiaryCalendarActivity, day: Int) = cells(cal).first { it.tag == day }
+
+    /** Days of the page on screen drawn as chosen (the selected background). */
+    private fun chosen(cal: DiaryCalendarActivity) =
+        cells(cal).filter { it.findViewById<View>(R.id.dateText)?.background != null }.map { it.tag }
 
     private fun mark(cal: DiaryCalendarActivity) = dayCell(cal, today[2]).findViewById<View>(R.id.tvDiary).visibility
 
@@ -160,6 +166,11 @@ class DiaryTest {
         assertEquals("${c.get(Calendar.YEAR)}年${c.get(Calendar.MONTH) + 1}月", header(cal))
         tap(dayCell(cal, 1))
         assertEquals(listOf(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, 1), cal.cDate!!.toList())
+        // Pages the pager kept built show the new choice: none on this month, the 1st back there.
+        tap(cal.findViewById(R.id.iv_right))
+        assertEquals(emptyList<Any>(), chosen(cal))
+        tap(cal.findViewById(R.id.iv_left))
+        assertEquals(listOf<Any>(1), chosen(cal))
     }
 
     @Test

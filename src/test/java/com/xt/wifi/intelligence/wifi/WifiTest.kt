@@ -8,10 +8,17 @@ import android.net.wifi.ScanResult
 import android.net.wifi.SupplicantState
 import android.net.wifi.WifiManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.MotionEvent.ACTION_DOWN
+import android.view.MotionEvent.ACTION_MOVE
+import android.view.MotionEvent.ACTION_UP
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.AppSettings
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.wifitool.lib.core.wifi.GpsGuideDialog
 import com.xt.wifi.intelligence.R
 import com.xt.wifi.intelligence.dialog.UpdateDialogSXL
@@ -106,6 +113,21 @@ class WifiTest {
         assertEquals(View.GONE, f.row(1).findViewById<View>(R.id.tv_connected).visibility)
         assertTrue(f.shown(R.id.rl_wifi_connected) && f.shown(R.id.ll_wifi_list))
         assertEquals("Office", AppSettings.getInstance().label)
+    }
+
+    @Test
+    fun eachPullRescansAndLeavesTheLayoutReadyForTheNext() {
+        val f = start()
+        val layout = f.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        for (name in listOf("Park", "Shop")) {
+            shadowOf(wm).setScanResults(listOf(scan(name, -50, "[ESS]")))
+            val t = SystemClock.uptimeMillis()
+            for ((action, y) in listOf(ACTION_DOWN to 10f) + (1..20).map { ACTION_MOVE to 60f * it } + (ACTION_UP to 1200f))
+                layout.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, 100f, y, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            assertEquals(listOf(name), f.adapterQl!!.data.map { it.ssid })
+            assertEquals(RefreshState.None, layout.state)
+        }
     }
 
     @Test

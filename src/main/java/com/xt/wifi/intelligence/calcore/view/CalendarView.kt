@@ -38,7 +38,10 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         currentItem = positionOf(initDate)
         addOnPageChangeListener(object : SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                pagerChangeListener?.onPagerChanged(position, monthAt(position))
+                val month = monthAt(position)
+                // A page the pager kept built is redrawn, so it shows the current selection.
+                recycler.activeViews.get(position)?.setDates(CalendarUtils.getMonthDates(month[0], month[1], attrsBean.weekStart), CalendarUtils.getMonthInfo(month[0], month[1]))
+                pagerChangeListener?.onPagerChanged(position, month)
             }
         })
     }
