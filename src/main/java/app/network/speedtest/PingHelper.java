@@ -62,9 +62,10 @@ public class PingHelper {
 
         @Override
         public void run() {
+            Process process = null;
             try {
                 // Sends three echo requests; run() lasts until ping closes its output.
-                Process process = Runtime.getRuntime().exec("ping -c 3 " + PingHelper.getPingHost());
+                process = Runtime.getRuntime().exec("ping -c 3 " + PingHelper.getPingHost());
                 BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 boolean found = false;
 
@@ -87,6 +88,9 @@ public class PingHelper {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // Ends ping if it still runs and closes its streams, the reader's one included.
+                if (process != null) process.destroy();
             }
 
         }

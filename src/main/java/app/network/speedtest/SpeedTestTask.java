@@ -15,9 +15,9 @@ import java.net.URL;
 public class SpeedTestTask implements Runnable {
 
     /** stopRequested:中断请求 boolean变量 **/
-    public boolean stopRequested;
+    public volatile boolean stopRequested;
     /** finished:停止测速 boolean变量 **/
-    public boolean finished;
+    public volatile boolean finished;
     /** hadTryCount:尝试次数 int变量 **/
     public int hadTryCount = 3;
     /** stats:下载速度统计 SpeedStats对象变量 **/

@@ -148,10 +148,11 @@ class SXLMyApplication : Application(), LifecycleObserver, Application.ActivityL
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
         try {
             val cmdline = File("/proc/self/cmdline")
-            val reader = BufferedReader(FileReader(cmdline))
             // cmdline ends in NUL bytes, and trimming every char at or below a space strips them
             // so the name can be compared with the package name.
-            return reader.readLine().trim { it <= ' ' }
+            return BufferedReader(FileReader(cmdline)).use { reader ->
+                reader.readLine().trim { it <= ' ' }
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -39,6 +39,11 @@ class MainActivity : BaseSXLActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        // Tab fragments the system restored are not in the fields above, so they are removed and
+        // the screen starts again on tab one.
+        val restored = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.filter { it.id == R.id.fl_root }.forEach { restored.remove(it) }
+        restored.commit()
         // setDefaultFragment dereferences homeFragment with !!, so it must be non-null before that
         // call.
         if (homeFragment == null) homeFragment = WifiSXLFragment()

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private var activity = controller.get()
 
     private val tabs = listOf(
         R.id.ll_one to WifiSXLFragment::class.java,
@@ -70,6 +71,16 @@ class MainActivityTest {
         }
         // Going back to a tab shows the kept fragment instead of adding another.
         assertEquals(6, tabFragments().size)
+    }
+
+    @Test
+    fun recreatedScreenShowsOnlyTheWifiTab() {
+        activity.findViewById<LinearLayout>(R.id.ll_two).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertOnly(R.id.ll_one, WifiSXLFragment::class.java)
+        assertEquals(1, tabFragments().size)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.xt.wifi.intelligence.mulcall
 import android.app.Application
 import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
+import android.media.MediaPlayer
 import android.os.Looper
 import android.os.Vibrator
 import android.view.Gravity
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -141,14 +143,18 @@ class MulCallTest {
     }
 
     @Test
-    fun vibrationOnStartsTheVibrator() {
-        val i = Intent(app, ReminderActivity::class.java).putExtra("vibration", true)
+    fun vibrationAndVoiceStopWhenTheScreenCloses() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        val i = Intent(app, ReminderActivity::class.java).putExtra("vibration", true).putExtra("voice", true)
         val call = Robolectric.buildActivity(ReminderActivity::class.java, i).setup()
         val vibrator = shadowOf(app.getSystemService(Vibrator::class.java))
         assertTrue(vibrator.isVibrating)
+        val player = ReminderActivity::class.java.getDeclaredField("mMideaPlayer").apply { isAccessible = true }.get(call.get()) as MediaPlayer
+        assertTrue(player.isPlaying)
         call.get().findViewById<View>(R.id.ll_call_accept).performClick()
         call.pause().stop().destroy()
         assertTrue(vibrator.isCancelled)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.xt.wifi.intelligence.speed
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.xt.wifi.intelligence.ui.netspeed.NetSpeedHistoryUtils
 import com.xt.wifi.intelligence.ui.netspeed.NetSpeedSXLActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,19 +48,25 @@ class NetSpeedTest {
             val before = NetSpeedHistoryUtils.getNetSpeedList().size
             val activity = Robolectric.buildActivity(NetSpeedSXLActivity::class.java).setup().get()
             val start = activity.findViewById<TextView>(R.id.tv_start)
-            start.performClick()
-            assertEquals("测速中...", start.text.toString())
-
-            var next = shadowOf(activity).nextStartedActivity
-            val end = System.currentTimeMillis() + 30_000
-            while (next == null && System.currentTimeMillis() < end) {
-                Thread.sleep(50)
-                idle(100)
-                next = shadowOf(activity).nextStartedActivity
+            var next: Intent? = null
+            // A second run does not end on the first one's result.
+            for (run in 1..2) {
+                idle(1000)
+                start.performClick()
+                assertEquals("测速中...", start.text.toString())
+                idle(600)
+                assertNull(shadowOf(activity).nextStartedActivity)
+                val end = System.currentTimeMillis() + 30_000
+                while (next == null && System.currentTimeMillis() < end) {
+                    Thread.sleep(50)
+                    idle(100)
+                    next = shadowOf(activity).nextStartedActivity
+                }
+                assertEquals(NetSpeedFinishSXLActivity::class.java.name, next!!.component!!.className)
+                assertEquals("开始测速", start.text.toString())
+                assertEquals(before + run, NetSpeedHistoryUtils.getNetSpeedList().size)
+                if (run == 1) next = null
             }
-            assertEquals(NetSpeedFinishSXLActivity::class.java.name, next!!.component!!.className)
-            assertEquals("开始测速", start.text.toString())
-            assertEquals(before + 1, NetSpeedHistoryUtils.getNetSpeedList().size)
 
             val finish = Robolectric.buildActivity(NetSpeedFinishSXLActivity::class.java, next).setup().get()
             val down = finish.findViewById<TextView>(R.id.tv_down_speed).text.toString()

@@ -30,6 +30,7 @@ import com.xt.wifi.intelligence.ui.main.SafeSpeedSXLActivity
 import com.xt.wifi.intelligence.ui.main.WifiDetailSXLActivity
 import com.xt.wifi.intelligence.ui.main.WifiSXLFragment
 import kotlinx.coroutines.Job
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -143,6 +144,20 @@ class WifiTest {
         idle()
         assertEquals(3, f.adapterQl!!.data.size)
         assertTrue(f.shown(R.id.ll_wifi_list) && !f.shown(R.id.ll_wifi_no_open))
+    }
+
+    @Test
+    fun leavingTheScreenLeavesNoCallbackBehind() {
+        wm.isWifiEnabled = false
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val f = main.get().supportFragmentManager.fragments.filterIsInstance<WifiSXLFragment>().single()
+        f.requireView().findViewById<View>(R.id.tv_wifi_open).performClick()
+        f.connectChange("connected")
+        main.pause().stop().destroy()
+        assertFalse(EventBus.getDefault().isRegistered(f))
+        app.sendBroadcast(Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+            .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED))
+        idle()
     }
 
     @Test

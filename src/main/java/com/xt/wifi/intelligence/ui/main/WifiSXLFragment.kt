@@ -97,8 +97,8 @@ class WifiSXLFragment : BaseSXLFragment(), ConnectListener  {
 
     fun getWifiList() {
         // Every reload path goes through this call: pull-to-refresh, the refresh button, the Wi-Fi
-        // switch and a location grant.
-        WifiMonitor.register(context!!, wiFiObserver)
+        // switch and a location grant. A switch-on reported after the screen is gone is dropped.
+        WifiMonitor.register(context ?: return, wiFiObserver)
     }
 
     fun saveWifiName(list: List<WifiInfo>) {
@@ -471,6 +471,8 @@ class WifiSXLFragment : BaseSXLFragment(), ConnectListener  {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
+        launch1?.cancel()
     }
 
     private fun getNetSpeedData() {
@@ -545,8 +547,9 @@ class WifiSXLFragment : BaseSXLFragment(), ConnectListener  {
 
         // The work runs half a second later on the main thread, and the connection state is read
         // when it runs, not when this method is called. Several quick calls each post their own
-        // pass.
+        // pass. A pass that runs after the view is gone does nothing.
         Handler(Looper.getMainLooper()).postDelayed({
+            if (view == null) return@postDelayed
             val connectInfo = ConnectStateHolder.getConnectInfo()
             setConnectInfo(connectInfo)
             // When there is no adapter yet, the layout is still updated but the list flags are

@@ -37,6 +37,7 @@ class ReminderActivity : BaseSXLActivity() {
             // The descriptor covers the whole package file, so the asset's start offset and length
             // are needed to play just this one file.
             mMideaPlayer?.setDataSource(afd?.fileDescriptor, afd?.startOffset ?: 0, afd?.length ?: 0)
+            afd.close()
             mMideaPlayer?.prepare()
             mMideaPlayer?.start()
         } catch (e: IOException) {
@@ -117,8 +118,9 @@ class ReminderActivity : BaseSXLActivity() {
 
         if (isPlaying()) {
             pause()
-            mMideaPlayer = null
         }
+        mMideaPlayer?.release()
+        mMideaPlayer = null
 
     }
 }
