@@ -51,6 +51,7 @@ class NetSpeedTest {
             var next: Intent? = null
             // A second run does not end on the first one's result.
             for (run in 1..2) {
+                next = null
                 idle(1000)
                 start.performClick()
                 assertEquals("测速中...", start.text.toString())
@@ -65,7 +66,6 @@ class NetSpeedTest {
                 assertEquals(NetSpeedFinishSXLActivity::class.java.name, next!!.component!!.className)
                 assertEquals("开始测速", start.text.toString())
                 assertEquals(before + run, NetSpeedHistoryUtils.getNetSpeedList().size)
-                if (run == 1) next = null
             }
 
             val finish = Robolectric.buildActivity(NetSpeedFinishSXLActivity::class.java, next).setup().get()
