@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentTransaction
-import catch_.case_.abstract_.continue__2
+import com.gyf.immersionbar.ImmersionBar
 import com.xt.wifi.intelligence.R
 import com.xt.wifi.intelligence.ui.base.BaseSXLActivity
 import com.xt.wifi.intelligence.ui.diary.DiaryFragment
@@ -60,11 +60,11 @@ class MainActivity : BaseSXLActivity() {
             // selected once this listener marks its own.
             updateDefault()
 
-            val helper = continue__2.p(this@MainActivity)
-            // The first two tabs pass false to k and the other four pass true. A new tab must pick
+            val helper = ImmersionBar.with(this@MainActivity)
+            // The first two tabs pass false to statusBarDarkFont and the other four pass true. A new tab must pick
             // the value that matches its group.
-            helper.k(false)
-            helper.protected__2()
+            helper.statusBarDarkFont(false)
+            helper.init()
             // The fragment is added only on its first visit. Later visits call show on the same
             // instance, so it is never added to fl_root twice.
             if (homeFragment == null) {
@@ -86,9 +86,9 @@ class MainActivity : BaseSXLActivity() {
             hideFragment(transaction)
             updateDefault()
 
-            val helper = continue__2.p(this@MainActivity)
-            helper.k(false)
-            helper.protected__2()
+            val helper = ImmersionBar.with(this@MainActivity)
+            helper.statusBarDarkFont(false)
+            helper.init()
             if (netSpeedFragment == null) {
                 netSpeedFragment = NetSpeedSXLFragment()
                 transaction.add(R.id.fl_root, netSpeedFragment!!)
@@ -106,9 +106,9 @@ class MainActivity : BaseSXLActivity() {
             hideFragment(transaction)
             updateDefault()
 
-            val helper = continue__2.p(this@MainActivity)
-            helper.k(true)
-            helper.protected__2()
+            val helper = ImmersionBar.with(this@MainActivity)
+            helper.statusBarDarkFont(true)
+            helper.init()
             if (multifunFragment == null) {
                 multifunFragment = MultifunSXLFragment()
                 transaction.add(R.id.fl_root, multifunFragment!!)
@@ -126,9 +126,9 @@ class MainActivity : BaseSXLActivity() {
             hideFragment(transaction)
             updateDefault()
 
-            val helper = continue__2.p(this@MainActivity)
-            helper.k(true)
-            helper.protected__2()
+            val helper = ImmersionBar.with(this@MainActivity)
+            helper.statusBarDarkFont(true)
+            helper.init()
             if (mineFragment == null) {
                 mineFragment = MineSXLFragment()
                 transaction.add(R.id.fl_root, mineFragment!!)
@@ -146,9 +146,9 @@ class MainActivity : BaseSXLActivity() {
             hideFragment(transaction)
             updateDefault()
 
-            val helper = continue__2.p(this@MainActivity)
-            helper.k(true)
-            helper.protected__2()
+            val helper = ImmersionBar.with(this@MainActivity)
+            helper.statusBarDarkFont(true)
+            helper.init()
             if (diaryFragment == null) {
                 diaryFragment = DiaryFragment()
                 transaction.add(R.id.fl_root, diaryFragment!!)
@@ -166,9 +166,9 @@ class MainActivity : BaseSXLActivity() {
             hideFragment(transaction)
             updateDefault()
 
-            val helper = continue__2.p(this@MainActivity)
-            helper.k(true)
-            helper.protected__2()
+            val helper = ImmersionBar.with(this@MainActivity)
+            helper.statusBarDarkFont(true)
+            helper.init()
             if (mulCallFragment == null) {
                 mulCallFragment = MulCallFragment()
                 transaction.add(R.id.fl_root, mulCallFragment!!)
@@ -199,9 +199,9 @@ class MainActivity : BaseSXLActivity() {
      * applies the same selected look to tab one that its click listener would apply.
      */
     private fun setDefaultFragment() {
-        val statusHelper = continue__2.p(this@MainActivity)
-        statusHelper.k(false)
-        statusHelper.protected__2()
+        val statusHelper = ImmersionBar.with(this@MainActivity)
+        statusHelper.statusBarDarkFont(false)
+        statusHelper.init()
 
         val fm = supportFragmentManager
         val transaction = fm.beginTransaction()

@@ -3,16 +3,16 @@ package com.xt.wifi.intelligence.ui.base
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import catch_.case_.abstract_.continue__2
+import com.gyf.immersionbar.ImmersionBar
 import com.xt.wifi.intelligence.R
 
 abstract class BaseSXLActivity : AppCompatActivity() {
 
     open fun initImmersionBar() {
-        val bar = continue__2.p(this)
-        bar.k(true)
-        bar.this__2(R.color.white)
-        bar.protected__2()
+        val bar = ImmersionBar.with(this)
+        bar.statusBarDarkFont(true)
+        bar.statusBarColor(R.color.white)
+        bar.init()
     }
 
 
