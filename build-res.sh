@@ -47,30 +47,14 @@ if [ -d "$T/aars/test" ]; then
 fi
 PKGS=$(echo "$PKGS" | tr ':' '\n' | grep -v '^$' | sort -u | grep -vx 'com.xt.wifi.intelligence' | paste -sd: -)
 
-# aapt1 insists that attr is type 0x01 ("First type is not attr!"). If public.xml pins another type at
-# 0x7f01xxxx, compile it at type $SLOT instead and swap $SLOT <-> 01 after linking (tools/TypeSwap.java).
-SLOT=02
-APPRES=$OUT/app-res
-cp -r "$B/src/main/res" "$APPRES"
-SWAP=no
-for f in "$APPRES"/values/public*.xml; do
-  [ -f "$f" ] || continue
-  if grep -v 'type="attr"' "$f" | grep -q 'id="0x7f01'; then
-    if grep -q "id=\"0x7f$SLOT" "$f"; then echo "public.xml already uses type 0x$SLOT" >&2; exit 1; fi
-    sed -i -E '/type="attr"/! s/id="0x7f01([0-9a-fA-F]{4})"/id="0x7f'$SLOT'\1"/' "$f"
-    SWAP=yes
-  fi
-done
-
 # App res first (highest priority), then library res; --auto-add-overlay lets libraries add new names.
 set -x
 aapt package -f --auto-add-overlay \
   -M "$B/src/main/AndroidManifest.xml" \
   -A "$B/src/main/assets" \
-  -S "$APPRES" $RES \
+  -S "$B/src/main/res" $RES \
   -I "$FW" \
   --min-sdk-version 21 --target-sdk-version 29 \
   --extra-packages "$PKGS" \
   -m -J "$GEN" --output-text-symbols "$OUT" \
   -F "$OUT/resources.ap_"
-if [ "$SWAP" = yes ]; then java "$B/tools/TypeSwap.java" 01 $SLOT "$OUT/resources.ap_" "$GEN" "$OUT/R.txt"; fi

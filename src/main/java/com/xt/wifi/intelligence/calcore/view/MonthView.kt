@@ -153,7 +153,7 @@ class MonthView @JvmOverloads constructor(mContext: Context, attrs: AttributeSet
 
             } else {
 
-                val textView = LayoutInflater.from(context).inflate(2131427387, null)
+                val textView = LayoutInflater.from(context).inflate(R.layout.item_month_day, null)
                 val dateText = textView.findViewById<View>(R.id.dateText) as TextView
                 // Shows the day of month, element 2 of the date array.
                 dateText.text = day.date[2].toString()

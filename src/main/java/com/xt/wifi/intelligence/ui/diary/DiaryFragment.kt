@@ -21,7 +21,7 @@ class DiaryFragment : BaseSXLFragment() {
     var cDate = CalendarUtils.getCurrentDate()
 
     override fun setLayoutResId(): Int {
-        return 2131427383
+        return R.layout.fragment_diary
     }
 
     override fun initView() {

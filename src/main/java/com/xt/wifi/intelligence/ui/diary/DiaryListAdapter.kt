@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xt.wifi.intelligence.R
 import com.xt.wifi.intelligence.util.DateUtils
 
-class DiaryListAdapter : BaseQuickAdapter<WriteRecordBean, BaseViewHolder>(2131427386) {
+class DiaryListAdapter : BaseQuickAdapter<WriteRecordBean, BaseViewHolder>(R.layout.item_diary_list) {
 
     override fun convert(holder: BaseViewHolder, item: WriteRecordBean) {
         holder.setText(R.id.tv_date, item.time!![2].toString())
@@ -22,7 +22,7 @@ class DiaryListAdapter : BaseQuickAdapter<WriteRecordBean, BaseViewHolder>(21314
             holder.setImageResource(R.id.iv_weather, item.weatherBean!!.iconId)
             holder.setText(R.id.tv_weather, item.weatherBean!!.name)
         } else {
-            holder.setImageResource(R.id.iv_weather, 2131492977)
+            holder.setImageResource(R.id.iv_weather, R.mipmap.ic_weather_day)
             holder.setText(R.id.tv_weather, "晴天")
         }
 
@@ -30,14 +30,14 @@ class DiaryListAdapter : BaseQuickAdapter<WriteRecordBean, BaseViewHolder>(21314
             holder.setImageResource(R.id.iv_emoji, item.feelBean!!.iconId)
             holder.setText(R.id.tv_emoji, item.feelBean!!.name)
         } else {
-            holder.setImageResource(R.id.iv_emoji, 2131492918)
+            holder.setImageResource(R.id.iv_emoji, R.mipmap.ic_feel_happy)
             holder.setText(R.id.tv_emoji, "幸福")
         }
 
         if (item.imageBean != null) {
             holder.setImageResource(R.id.iv_diary, item.imageBean!!.iconId)
         } else {
-            holder.setImageResource(R.id.iv_diary, 2131492885)
+            holder.setImageResource(R.id.iv_diary, R.mipmap.bg_diaty_one)
         }
     }
 }

@@ -32,7 +32,7 @@ class DiaryOutDialog(private val activity: Activity) : SXLCommonDialog(activity)
     }
 
     override fun getContentViewId(): Int {
-        return 2131427381
+        return R.layout.dialog_diary_out
     }
 
     override fun setWidthScale(): Float {

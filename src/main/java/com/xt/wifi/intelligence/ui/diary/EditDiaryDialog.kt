@@ -9,14 +9,14 @@ import android.widget.ImageView
 
 import com.xt.wifi.intelligence.R
 
-class EditDiaryDialog(private val activity: Activity) : Dialog(activity, 2131755533) {
+class EditDiaryDialog(private val activity: Activity) : Dialog(activity, R.style.EditDiaryDialog) {
 
     private var mOnSelectClickListener: OnSelectClickListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(2131427380)
+        setContentView(R.layout.dialog_edit_diary)
 
         setCanceledOnTouchOutside(true)
         setCancelable(true)

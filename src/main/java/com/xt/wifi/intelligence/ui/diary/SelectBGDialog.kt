@@ -12,12 +12,12 @@ import com.xt.wifi.intelligence.dialog.SXLCommonDialog
 class SelectBGDialog(private val activity: Activity) : SXLCommonDialog(activity) {
 
     private val imageList = arrayListOf<ImageBean>(
-        ImageBean(2131492885),
-        ImageBean(2131492886),
-        ImageBean(2131492887),
-        ImageBean(2131492888),
-        ImageBean(2131492889),
-        ImageBean(2131492890)
+        ImageBean(R.mipmap.bg_diaty_one),
+        ImageBean(R.mipmap.bg_diaty_two),
+        ImageBean(R.mipmap.bg_diaty_three),
+        ImageBean(R.mipmap.bg_diaty_four),
+        ImageBean(R.mipmap.bg_diaty_five),
+        ImageBean(R.mipmap.bg_diaty_six)
     )
 
     var lisenter: OnSelectClickListence? = null
@@ -47,7 +47,7 @@ class SelectBGDialog(private val activity: Activity) : SXLCommonDialog(activity)
     }
 
     override fun getContentViewId(): Int {
-        return 2131427378
+        return R.layout.dialog_select_bg
     }
 
     override fun setWidthScale(): Float {

@@ -196,16 +196,16 @@ class WifiSXLFragment : BaseSXLFragment(), ConnectListener  {
                 // previous image.
                 when (level) {
                     1 -> Glide.with(requireActivity())
-                        .load(2131493020)
+                        .load(R.mipmap.ic_wifi_signal)
                         .into(view!!.findViewById<ImageView>(R.id.iv_wifi_now)!!)
                     2 -> Glide.with(requireActivity())
-                        .load(2131493020)
+                        .load(R.mipmap.ic_wifi_signal)
                         .into(view!!.findViewById<ImageView>(R.id.iv_wifi_now)!!)
                     3 -> Glide.with(requireActivity())
-                        .load(2131493020)
+                        .load(R.mipmap.ic_wifi_signal)
                         .into(view!!.findViewById<ImageView>(R.id.iv_wifi_now)!!)
                     4 -> Glide.with(requireActivity())
-                        .load(2131493020)
+                        .load(R.mipmap.ic_wifi_signal)
                         .into(view!!.findViewById<ImageView>(R.id.iv_wifi_now)!!)
                 }
 
@@ -328,7 +328,7 @@ class WifiSXLFragment : BaseSXLFragment(), ConnectListener  {
             mGpsGuideDialog =
                 GpsGuideDialog(
                     requireActivity(),
-                    2131755240
+                    R.style.GpsGuideDialog
                 )
         }
         if (!mGpsGuideDialog!!.isShowing) {
@@ -354,7 +354,7 @@ class WifiSXLFragment : BaseSXLFragment(), ConnectListener  {
     }
 
     override fun setLayoutResId(): Int {
-        return 2131427505
+        return R.layout.fragment_sxl_wifi
     }
 
     /**
@@ -444,7 +444,7 @@ class WifiSXLFragment : BaseSXLFragment(), ConnectListener  {
                         //启动动画
                         var animation = AnimationUtils.loadAnimation(
                             context,
-                            2130772008
+                            R.anim.rotate_refresh
                         )
                         val mInterpolator = LinearInterpolator()
                         animation.interpolator = mInterpolator

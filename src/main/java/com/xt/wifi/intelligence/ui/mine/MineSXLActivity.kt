@@ -46,7 +46,7 @@ class MineSXLActivity : BaseVMKLActivity<MainViewModel>(){
     var mHandler: Handler = Handler(Looper.getMainLooper())
 
     override fun setLayoutId(): Int {
-        return 2131427470
+        return R.layout.activity_sxl_mine
     }
 
     override fun initView(savedInstanceState: Bundle?) {

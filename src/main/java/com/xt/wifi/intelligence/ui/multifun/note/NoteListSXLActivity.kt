@@ -20,7 +20,7 @@ class NoteListSXLActivity : BaseSXLActivity() {
     var adapter: NoteListAdapter? = null
 
     override fun setLayoutId(): Int {
-        return 2131427474
+        return R.layout.activity_sxl_note_list
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -33,7 +33,7 @@ class NoteListSXLActivity : BaseSXLActivity() {
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
         adapter = NoteListAdapter(this)
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
-        adapter!!.setEmptyView(2131427389)
+        adapter!!.setEmptyView(R.layout.note_empty_view)
 
         adapter!!.setOnItemChildClickListener { adapter, view, position ->
             val data = adapter.data[position] as NoteBean
