@@ -1,9 +1,6 @@
 package com.xt.wifi.intelligence.ui
 
-import android.content.Intent
 import android.os.Bundle
-import android.os.Handler
-import android.view.KeyEvent
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -189,7 +186,7 @@ class MainActivity : BaseSXLActivity() {
         // press at 11500 ms is 1500 ms later, which is not over 2000, so the activity finishes. A
         // press at 12500 ms instead shows the toast again and restarts the window.
         if (secondTime - firstTime > 2000) {
-            Toast.makeText(this@MainActivity, "请再按一次退出程序", android.widget.Toast.LENGTH_SHORT).show()
+            Toast.makeText(this@MainActivity, "请再按一次退出程序", Toast.LENGTH_SHORT).show()
             firstTime = secondTime
         } else finish()
     }
@@ -203,8 +200,7 @@ class MainActivity : BaseSXLActivity() {
         statusHelper.statusBarDarkFont(false)
         statusHelper.init()
 
-        val fm = supportFragmentManager
-        val transaction = fm.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.fl_root, homeFragment!!)
         transaction.commit()
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.white))
@@ -263,30 +259,5 @@ class MainActivity : BaseSXLActivity() {
         findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.icon_main_mine)
         findViewById<ImageView>(R.id.iv_five).setImageResource(R.mipmap.icon_main_diary)
         findViewById<ImageView>(R.id.iv_six).setImageResource(R.mipmap.icon_main_multi)
-    }
-
-    var isbz: Boolean = false
-
-    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
-        return super.onKeyUp(keyCode, event)
-    }
-
-    val handler = Handler()
-    private var isNotSplash: Boolean = false
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-    }
-
-    private var lastIntent: Intent? = null
-
-    private var action: String? = null
-    override fun onNewIntent(intent: Intent?) {
-        super.onNewIntent(intent)
-
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
     }
 }

@@ -222,7 +222,7 @@ class WifiTest {
                 """\"versionBody\":\"修复问题\",\"downloadUrl\":\"http://127.0.0.1/a.apk\",\"mustUpdate\":\"1\"}"}}"""
         )
         val f = start()
-        val job = WifiSXLFragment::class.java.getDeclaredField("launch1").apply { isAccessible = true }.get(f) as Job
+        val job = WifiSXLFragment::class.java.getDeclaredField("updateJob").apply { isAccessible = true }.get(f) as Job
         val end = System.currentTimeMillis() + 10_000
         while (!job.isCompleted && System.currentTimeMillis() < end) {
             Thread.sleep(20)

@@ -38,7 +38,6 @@ import com.wifitool.lib.core.wifi.WifiSwitchHelper
 import com.wifitool.lib.core.wifi.WifiSwitchListener
 import com.xt.wifi.intelligence.R
 import com.xt.wifi.intelligence.adapter.SXLWifiAdapter
-import com.xt.wifi.intelligence.app.SXLMyApplication
 import com.xt.wifi.intelligence.bean.MessageWrap
 import com.xt.wifi.intelligence.bean.SXLUpdateInfoBean
 import com.xt.wifi.intelligence.bean.SXLUpdateRequest
@@ -68,13 +67,9 @@ class WifiSXLFragment : BaseSXLFragment(), ConnectListener  {
 
     //wifi列表适配器
     var adapterQl: SXLWifiAdapter? = null
-    private var launch1: Job? = null
+    private var updateJob: Job? = null
 
     private var mGpsGuideDialog: GpsGuideDialog? = null
-
-    private var manufacturer: String? = null
-    private var notificationEnabled: Boolean = false
-    private var flag: Boolean = false
 
     var wifiOpen: Boolean = false
     var wifiLoca: Boolean = true
@@ -169,14 +164,14 @@ class WifiSXLFragment : BaseSXLFragment(), ConnectListener  {
 
         override fun onWiFiListChange(list: MutableList<WifiInfo>?) {
             // A null or empty list only hides ll_xh. The adapter keeps its previous data.
-            if (list == null || list?.size == 0) {
+            if (list == null || list.size == 0) {
                 view!!.findViewById<LinearLayout>(R.id.ll_xh)!!.visibility = View.GONE
             } else {
                 view!!.findViewById<LinearLayout>(R.id.ll_xh)!!.visibility = View.VISIBLE
                 adapterQl!!.data = list
 
                 //保存当前Wifi名称
-                saveWifiName(list!!)
+                saveWifiName(list)
 
                 adapterQl!!.notifyDataSetChanged()
                 // The header is filled from list[0], the first entry of the scan, and only if this
@@ -186,12 +181,12 @@ class WifiSXLFragment : BaseSXLFragment(), ConnectListener  {
                 }
 
                 view!!.findViewById<TextView>(R.id.tv_wifi_name)!!.text =
-                    list!![0].ssid
+                    list[0].ssid
                 view!!.findViewById<TextView>(R.id.tv_wifi_strength)!!.text =
-                    list!![0].strength.toString() + "%"
+                    list[0].strength.toString() + "%"
                 view!!.findViewById<ProgressBar>(R.id.progressBar_wifi_strength)!!.progress =
-                    list!![0].strength
-                val level = list!![0].level
+                    list[0].strength
+                val level = list[0].level
                 // Only levels 1 to 4 load an image. Any other level leaves iv_wifi_now showing its
                 // previous image.
                 when (level) {
@@ -213,10 +208,10 @@ class WifiSXLFragment : BaseSXLFragment(), ConnectListener  {
                 // newest first entry.
                 view!!.findViewById<ImageView>(R.id.iv_wifi_now)!!
                     .setOnClickListener {
-                        clickWifi(list!![0])
+                        clickWifi(list[0])
                     }
                 view!!.findViewById<LinearLayout>(R.id.ll_xh)!!.setOnClickListener {
-                    clickWifi(list!![0])
+                    clickWifi(list[0])
                 }
             }
         }
@@ -362,7 +357,7 @@ class WifiSXLFragment : BaseSXLFragment(), ConnectListener  {
      * showWifiOpen pass.
      */
     override fun connectChange(status: String) {
-        Log.e("wifi connect status = ",status.toString())
+        Log.e("wifi connect status = ",status)
         showWifiOpen()
     }
 
@@ -442,12 +437,11 @@ class WifiSXLFragment : BaseSXLFragment(), ConnectListener  {
                 object : RxUtils.OnEvent {
                     override fun onEventClick() {
                         //启动动画
-                        var animation = AnimationUtils.loadAnimation(
+                        val animation = AnimationUtils.loadAnimation(
                             context,
                             R.anim.rotate_refresh
                         )
-                        val mInterpolator = LinearInterpolator()
-                        animation.interpolator = mInterpolator
+                        animation.interpolator = LinearInterpolator()
                         view!!.findViewById<ImageView>(R.id.iv_wifi_refresh)!!
                             .startAnimation(animation)
                         animation.setAnimationListener(object : Animation.AnimationListener {
@@ -472,7 +466,7 @@ class WifiSXLFragment : BaseSXLFragment(), ConnectListener  {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        launch1?.cancel()
+        updateJob?.cancel()
     }
 
     private fun getNetSpeedData() {
@@ -517,8 +511,6 @@ class WifiSXLFragment : BaseSXLFragment(), ConnectListener  {
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
                     //开启Wifi
-                    SXLMyApplication.getInstance().applicationContext
-                        .getSystemService(Context.WIFI_SERVICE) as WifiManager
                     // The switch listener is set up before Wi-Fi is enabled, so the switch-on
                     // event can trigger the list reload.
                     wifiSwitchListener()
@@ -533,8 +525,6 @@ class WifiSXLFragment : BaseSXLFragment(), ConnectListener  {
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
                     //开启Wifi
-                    SXLMyApplication.getInstance().applicationContext
-                        .getSystemService(Context.WIFI_SERVICE) as WifiManager
                     wifiSwitchListener()
                     val mWifiManager =
                         getContext()?.getSystemService(Context.WIFI_SERVICE) as? WifiManager
@@ -584,18 +574,18 @@ class WifiSXLFragment : BaseSXLFragment(), ConnectListener  {
 
     var versionDialogQl: UpdateDialogSXL? = null
     /**
-     * Runs on the main dispatcher, and its Job is kept in launch1. Any exception from the request
+     * Runs on the main dispatcher, and its Job is kept in updateJob. Any exception from the request
      * or the parsing is swallowed, so no dialog appears.
      */
     fun updateVervion() {
 
-        var request = SXLUpdateRequest().apply {
+        val request = SXLUpdateRequest().apply {
             appSource = "sxlwf"
             channelName = ChannelUtil.getChannel(requireActivity())
             configKey = "version_message_info"
         }
 
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val bean = RetrofitClient(1)
                     .getService()
@@ -613,9 +603,7 @@ class WifiSXLFragment : BaseSXLFragment(), ConnectListener  {
                             val versionName = AppUtils.getAppVersionName()
                             // Compares the installed version name with versionId. The dialog is
                             // built and shown only when this returns true.
-                            val b = AppSizeUtils.isUpdata(versionName, response.versionId!!)
-
-                            if (b) {
+                            if (AppSizeUtils.isUpdata(versionName, response.versionId!!)) {
                                 versionDialogQl = UpdateDialogSXL(
                                     requireActivity(), response.versionId,
                                     response.versionBody,
