@@ -52,7 +52,7 @@ class MonthView @JvmOverloads constructor(mContext: Context, attrs: AttributeSet
 
         // Splits the width left after seven cells into equal gaps on both sides of each cell, e.g.
         // width 720, cell 90: (720 - 630) / 14 = 6 per side; integer division drops the remainder.
-        var paddingHorizontal = (measuredWidth - width * newLine) / (newLine * 2)
+        val paddingHorizontal = (measuredWidth - width * newLine) / (newLine * 2)
         var dotLine = 0
         // A five-row month (35 cells) adds a fifth of a cell height between rows; any other count
         // gets no row gap.
@@ -61,15 +61,11 @@ class MonthView @JvmOverloads constructor(mContext: Context, attrs: AttributeSet
         }
         for (i in 0 until childCount) {
             val child = getChildAt(i)
-            val cw: Int = width
-            val ch: Int = height
             // Column i % 7 starts after 2 * col + 1 side gaps and col cells, e.g. col 2, gap 6,
             // cell 90: 5 * 6 + 180 = 210.
             val cl: Int = (i % newLine * 2 + 1) * paddingHorizontal + i % newLine * width
-            val ct: Int = i / newLine * (ch + dotLine)
-            val cr: Int = cl + cw
-            val cb: Int = ct + ch
-            child.layout(cl, ct, cr, cb)
+            val ct: Int = i / newLine * (height + dotLine)
+            child.layout(cl, ct, cl + width, ct + height)
         }
     }
 
@@ -96,15 +92,15 @@ class MonthView @JvmOverloads constructor(mContext: Context, attrs: AttributeSet
     /**
      * 更新日记标识
      */
-    fun updateDiaryMarks(year: Int, month: Int, hasDiary: Boolean) {
+    fun updateDiaryMarks(position: Int, day: Int, hasDiary: Boolean) {
 
-        var toSolarDate = CalendarUtils.toSolarDate(year, 1900, 1);
+        val toSolarDate = CalendarUtils.toSolarDate(position, 1900, 1)
         // Does nothing until a day has been selected; then shows or hides that day's diary mark.
         if (selectedText != null) {
 
-            val findPath = intArrayOf(toSolarDate[0], toSolarDate[1], month)
+            val findPath = intArrayOf(toSolarDate[0], toSolarDate[1], day)
 
-            var writeArrayList = ArrayList<WriteRecordBean>()
+            val writeArrayList = ArrayList<WriteRecordBean>()
 
             for (path in DiaryUtils.getDiaryList()) {
                 // contentEquals compares the array contents; == would compare only references.
@@ -154,16 +150,16 @@ class MonthView @JvmOverloads constructor(mContext: Context, attrs: AttributeSet
             } else {
 
                 val textView = LayoutInflater.from(context).inflate(R.layout.item_month_day, null)
-                val dateText = textView.findViewById<View>(R.id.dateText) as TextView
+                val dateText = textView.findViewById<TextView>(R.id.dateText)
                 // Shows the day of month, element 2 of the date array.
                 dateText.text = day.date[2].toString()
-                val dateDiaryText = textView.findViewById<View>(R.id.tvDiary) as TextView
+                val dateDiaryText = textView.findViewById<TextView>(R.id.tvDiary)
 
                 child = textView
 
-                var findPath = day.date
+                val findPath = day.date
 
-                var writeArrayList = ArrayList<WriteRecordBean>()
+                val writeArrayList = ArrayList<WriteRecordBean>()
 
                 for (path in DiaryUtils.getDiaryList()) {
                     if (path.time.contentEquals(findPath)){
@@ -196,8 +192,6 @@ class MonthView @JvmOverloads constructor(mContext: Context, attrs: AttributeSet
                     }
                 }
 
-                val monthView = this
-
                 val selectedDate = attrsBean!!.selectedDate
                 if (attrsBean!!.selectMode == 0) { // 选择模式
                     // hasSelected ensures only the first matching day takes the selected style.
@@ -205,7 +199,7 @@ class MonthView @JvmOverloads constructor(mContext: Context, attrs: AttributeSet
                         if (selectedDate[0] == day.date[0] && selectedDate[1] == day.date[1] && selectedDate[2] == day.date[2]) {
                             selectedView = child
                             // This is the TextView that updateDiaryMarks later shows or hides.
-                            selectedText = textView.findViewById<View>(R.id.tvDiary) as TextView
+                            selectedText = textView.findViewById<TextView>(R.id.tvDiary)
                             setDayStyle(child, 1, selectedDate[0], selectedDate[1], selectedDate[2])
                             hasSelected = true
                         }
@@ -218,7 +212,7 @@ class MonthView @JvmOverloads constructor(mContext: Context, attrs: AttributeSet
 
                         // Requires the direct parent to be a CalendarView; any other parent makes
                         // this cast throw.
-                        val calendarViewTemp = monthView.parent as CalendarView
+                        val calendarViewTemp = this@MonthView.parent as CalendarView
                         val listener = calendarViewTemp.singleChooseListener
                         if (day.type == 1) {
 
@@ -245,7 +239,7 @@ class MonthView @JvmOverloads constructor(mContext: Context, attrs: AttributeSet
                                 setDayStyle(v, 1, day.date[0], day.date[1], day.date[2])
 
                                 selectedView = v
-                                selectedText = selectedView!!.findViewById<View>(R.id.tvDiary) as TextView
+                                selectedText = selectedView!!.findViewById<TextView>(R.id.tvDiary)
 
                                 listener?.onSingleChoose(v, day)
                             }
@@ -281,7 +275,7 @@ class MonthView @JvmOverloads constructor(mContext: Context, attrs: AttributeSet
     }
 
     fun setDayStyle(dayView: View, state: Int, year: Int, month: Int, day: Int) {
-        val dateText: TextView = dayView.findViewById<View>(R.id.dateText) as TextView
+        val dateText: TextView = dayView.findViewById(R.id.dateText)
         // State 0 clears the background, 1 applies the selected drawable and colour; any other
         // value changes nothing.
         when (state) {

@@ -36,9 +36,9 @@ class WeekView @JvmOverloads constructor(
         var weekArrayString: String? = null
         for (i in 0 until indexCount) {
             when (val index = typedArray.getIndex(i)) {
-                0 -> textColor = typedArray.getColor(index, textColor)
-                1 -> textSize = typedArray.getInteger(index, textSize)
-                2 -> weekArrayString = typedArray.getString(index)
+                R.styleable.WeekView_weekTextColor -> textColor = typedArray.getColor(index, textColor)
+                R.styleable.WeekView_weekTextSize -> textSize = typedArray.getInteger(index, textSize)
+                R.styleable.WeekView_weekTitles -> weekArrayString = typedArray.getString(index)
             }
         }
         typedArray.recycle()
@@ -63,8 +63,6 @@ class WeekView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // 绘制七天的标题
-        val width = width
-        val height = height
         // Integer division: width 1080 gives 154 per column, leaving 2px unused at the right.
         val itemWidth = width / 7
         for (i in weekDays.indices) {

@@ -29,12 +29,12 @@ class DiaryCalendarActivity : BaseSXLActivity(), EditDiaryInterface {
      */
     private fun showAdapter() {
 
-        var diaryList = DiaryUtils.getDiaryList()
-        var temp = arrayListOf<WriteRecordBean>()
+        val diaryList = DiaryUtils.getDiaryList()
+        val temp = arrayListOf<WriteRecordBean>()
         for (d in diaryList) {
             // contentEquals compares the arrays element by element. A null time never matches a
             // non-null cDate.
-            if (d?.time.contentEquals(cDate!!)) {
+            if (d.time.contentEquals(cDate!!)) {
                 temp.add(d)
             }
         }
@@ -43,8 +43,7 @@ class DiaryCalendarActivity : BaseSXLActivity(), EditDiaryInterface {
             findViewById<RecyclerView>(R.id.rcv_diary).visibility = View.GONE
         } else {
             findViewById<RecyclerView>(R.id.rcv_diary).visibility = View.VISIBLE
-            // temp is an ArrayList, so this cast always holds.
-            diaryListAdapter?.setNewInstance(realList as MutableList<WriteRecordBean>)
+            diaryListAdapter?.setNewInstance(temp)
         }
     }
 
@@ -89,26 +88,21 @@ class DiaryCalendarActivity : BaseSXLActivity(), EditDiaryInterface {
         StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_calendar_top))
         StatusBarUtil.darkMode(this, true) //默认状态栏字体颜色为黑色
 
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener(View.OnClickListener {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
-        })
-        val iv_left = findViewById<ImageView>(R.id.iv_left)
-        RxUtils.doubleClick(iv_left, object : RxUtils.OnEvent {
+        }
+        RxUtils.doubleClick(findViewById<ImageView>(R.id.iv_left), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                val calendar = findViewById<CalendarView>(R.id.calendarView)
-                calendar.lastMonth()
+                findViewById<CalendarView>(R.id.calendarView).lastMonth()
             }
         })
 
-        val iv_right = findViewById<ImageView>(R.id.iv_right)
-        RxUtils.doubleClick(iv_right, object : RxUtils.OnEvent {
+        RxUtils.doubleClick(findViewById<ImageView>(R.id.iv_right), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                val calendar = findViewById<CalendarView>(R.id.calendarView)
-                calendar.nextMonth()
+                findViewById<CalendarView>(R.id.calendarView).nextMonth()
             }
         })
-        val iv_add = findViewById<ImageView>(R.id.iv_add)
-        RxUtils.doubleClick(iv_add, object : RxUtils.OnEvent {
+        RxUtils.doubleClick(findViewById<ImageView>(R.id.iv_add), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 // At most five diaries per day, counted from realList for the selected day.
                 if(realList != null && realList!!.size >= 5){
@@ -162,7 +156,6 @@ class DiaryCalendarActivity : BaseSXLActivity(), EditDiaryInterface {
      */
     override fun edit(status: String) {
         showAdapter()
-        val calendar = findViewById<CalendarView>(R.id.calendarView)
-        calendar.refresh()
+        findViewById<CalendarView>(R.id.calendarView).refresh()
     }
 }

@@ -13,7 +13,7 @@ import com.xt.wifi.intelligence.util.DateUtils
 import com.xt.wifi.intelligence.util.RxUtils
 import com.xt.wifi.intelligence.util.StatusBarUtil
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.support.v4.startActivity
 
 class DiaryFragment : BaseSXLFragment() {
 
@@ -29,8 +29,7 @@ class DiaryFragment : BaseSXLFragment() {
 
         RxUtils.doubleClick(requireView().findViewById<ImageView>(R.id.iv_cal), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                AnkoInternals.internalStartActivity(requireActivity(),
-                    DiaryCalendarActivity::class.java, arrayOf<Pair<String, Any?>>())
+                startActivity<DiaryCalendarActivity>()
             }
         })
 
@@ -38,7 +37,7 @@ class DiaryFragment : BaseSXLFragment() {
             override fun onEventClick() {
                 val diaryList = DiaryUtils.getDiaryList().filter {
                     it.time.contentEquals(cDate)
-                }.toList()
+                }
 
                 if (diaryList.size >= 5) {
                     Toast.makeText(requireContext(), "同一天内，最多可写5篇日记", Toast.LENGTH_SHORT).show()

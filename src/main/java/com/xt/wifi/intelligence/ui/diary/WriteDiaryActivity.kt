@@ -50,7 +50,7 @@ class WriteDiaryActivity : BaseSXLActivity() {
                 } else {
                     // The dialog's edit choice only unlocks the fields. The diary is saved on a
                     // later save click, once isEdit is true.
-                    var dialog = EditDiaryDialog(this@WriteDiaryActivity)
+                    val dialog = EditDiaryDialog(this@WriteDiaryActivity)
                     dialog.setOnSelectClickListener(object : EditDiaryDialog.OnSelectClickListener {
                         override fun onDelete() {
                             if (diaryBean != null) {
@@ -79,7 +79,7 @@ class WriteDiaryActivity : BaseSXLActivity() {
 
         })
         ll_img.setOnClickListener {
-            var dialog = SelectBGDialog(this)
+            val dialog = SelectBGDialog(this)
             dialog.setOnSelectClickListence(object : SelectBGDialog.OnSelectClickListence{
                 override fun select(bean: ImageBean) {
                     mImageBean = bean
@@ -89,7 +89,7 @@ class WriteDiaryActivity : BaseSXLActivity() {
             dialog.show()
         }
         ll_select_weather.setOnClickListener {
-            var dialog = AddWeatherDialog(this)
+            val dialog = AddWeatherDialog(this)
             dialog.setOnSelectClickListence(object : AddWeatherDialog.OnSelectClickListence{
                 override fun select(bean: WeatherBean) {
                     mWeatherBean = bean
@@ -100,7 +100,7 @@ class WriteDiaryActivity : BaseSXLActivity() {
             dialog.show()
         }
         ll_select_feel.setOnClickListener {
-            var dialog = AddFeelDialog(this)
+            val dialog = AddFeelDialog(this)
             dialog.setOnSelectClickListence(object : AddFeelDialog.OnSelectClickListence{
                 override fun select(bean: FeelBean) {
                     mFeelBean = bean
@@ -194,7 +194,7 @@ class WriteDiaryActivity : BaseSXLActivity() {
             if (ObjectUtils.isEmpty(et_title.text.toString()) || ObjectUtils.isEmpty(et_content.text.toString())) {
                 finish()
             } else {
-                var dialog = DiaryOutDialog(this)
+                val dialog = DiaryOutDialog(this)
                 dialog.setOnSelectClickListence(object : DiaryOutDialog.OnSelectClickListence{
                     override fun out() {
                         finish()
