@@ -13,7 +13,6 @@ public class SpeedFormat {
      * @return SpeedValue：带有值的速度类 SpeedValue
      */
     public static SpeedValue toSpeedValue(long bytesPerSec) {
-        new DecimalFormat("####");
         // Every nonzero branch divides by 1024, turning bytes/s into K/s. For example, 2048
         // becomes 2.0.
         if (bytesPerSec == 0) {
@@ -32,7 +31,7 @@ public class SpeedFormat {
      * @param value 速度
      * @return 格式化后的字符串
      */
-    public static String format2(double value) {
+    public static String format(double value) {
         DecimalFormat decimalFormat = new DecimalFormat("##.##");
         // The cast truncates, so 99.99 still gets two decimals and only values of 100 and above
         // get one. Trailing zeros are dropped: 2.0 prints as "2" and 12.3456 as "12.35".
@@ -61,7 +60,7 @@ public class SpeedFormat {
          */
         @Override
         public String toString() {
-            return format2(value);
+            return format(value);
         }
     }
 }

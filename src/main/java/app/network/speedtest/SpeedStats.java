@@ -34,8 +34,8 @@ public class SpeedStats {
      * @return 平均速度，无数据时返回 -1
      */
     public long computeAvgSpeed() {
-        long speed1 = computeSpeed();
-        if (speed1 == -1) {
+        long overallSpeed = computeSpeed();
+        if (overallSpeed == -1) {
             return -1;
         }
         List<Long> speeds = new ArrayList<>();
@@ -48,7 +48,7 @@ public class SpeedStats {
                 // 51200*1000/(100*1024) = 500.
                 long value = (bytes * 1000L) / (duration * 1024L);
                 // Keeps only segments faster than the overall speed and below 1.4 times it.
-                if (value > speed1 && value < speed1 * 1.4D) {
+                if (value > overallSpeed && value < overallSpeed * 1.4D) {
                     speeds.add(value);
                 }
             }
@@ -59,12 +59,10 @@ public class SpeedStats {
         // With more than 10 kept values, the 10th largest is returned. Otherwise the result of
         // computeSpeed is returned.
         if (size > 10) {
-            speed1 = speeds.get(size - 10);
-        } else if (size > 1) {
-            speeds.get(0);
+            overallSpeed = speeds.get(size - 10);
         }
 
-        return speed1;
+        return overallSpeed;
     }
 
     /**

@@ -1,7 +1,5 @@
 package app.network.speedtest;
 
-import android.text.TextUtils;
-
 import java.io.BufferedWriter;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -49,7 +47,6 @@ public class SpeedTestTask implements Runnable {
 
         try {
             String downloadUrl = SpeedTestTask.downloadUrl;
-            TextUtils.isEmpty(downloadUrl);
 
             URL url = new URL(downloadUrl);
             String host = url.getHost();
@@ -61,8 +58,7 @@ public class SpeedTestTask implements Runnable {
             socket.connect(remoteAddr, 5000);
             socket.setReceiveBufferSize(4096000);
             socket.setSoTimeout(5000);
-            OutputStreamWriter outwr = new OutputStreamWriter(socket.getOutputStream());
-            writer = new BufferedWriter(outwr);
+            writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
             // The request is written by hand over the raw socket. "Connection: close" makes the
             // server end the stream, so read returns -1. The counted bytes include the response
             // headers.
@@ -117,7 +113,7 @@ public class SpeedTestTask implements Runnable {
 
                 // This check runs only once, when 4 MB is first passed. If more than 8 whole
                 // seconds have gone by, the download stops.
-                if (hadReach == false && this.stats.finishedBytes > 4 * 1024 * 1024) {
+                if (!hadReach && this.stats.finishedBytes > 4 * 1024 * 1024) {
                     long tDuration = t2 - startTime;
                     long useTime = tDuration / 1000;
                     if (useTime > 8) {

@@ -53,10 +53,10 @@ class SpeedCalcTest {
     fun formatGivesKilobytesWithTwoOrOneDecimals() {
         assertEquals(2.0, SpeedFormat.toSpeedValue(2048).value, 0.0)
         assertEquals(0.5, SpeedFormat.toSpeedValue(512).value, 0.0)
-        assertEquals("12.35", SpeedFormat.format2(12.3456))
-        assertEquals("2", SpeedFormat.format2(2.0))
-        assertEquals("99.99", SpeedFormat.format2(99.99))
-        assertEquals("150.3", SpeedFormat.format2(150.26))
+        assertEquals("12.35", SpeedFormat.format(12.3456))
+        assertEquals("2", SpeedFormat.format(2.0))
+        assertEquals("99.99", SpeedFormat.format(99.99))
+        assertEquals("150.3", SpeedFormat.format(150.26))
     }
 
     @Test

@@ -95,7 +95,6 @@ class NetSpeedSXLFragment : BaseSXLFragment() {
       if (data == null) return@Observer
       val down = (1 + Math.random() * 20).toInt()//下载伪速度
       tv_down_speed.text = "${down}"
-      val speedValue: SpeedFormat.SpeedValue
       // Only low codes 3, 5 and 6 are handled; any other update leaves the views as they are.
       when (data.low) {
         3 -> {
@@ -109,20 +108,20 @@ class NetSpeedSXLFragment : BaseSXLFragment() {
           }
         }
         5 -> {//测速过程中的实时速率
-          speedValue = SpeedFormat.toSpeedValue(data.high.toLong())
-          var speed = SpeedFormat.format2(speedValue.value)
+          val speedValue = SpeedFormat.toSpeedValue(data.high.toLong())
+          val speed = SpeedFormat.format(speedValue.value)
           tv_speed.text = speed
 
-          tv_up_speed.text = "${speed}"
+          tv_up_speed.text = speed
 
           //记录峰值速率
           if (data.high > mSpeedInfo!!.max) {
             mSpeedInfo!!.max = data.high
           }
 
-          // The stored threshold is parsed back from the formatted text, so it keeps format2's
+          // The stored threshold is parsed back from the formatted text, so it keeps format's
           // rounding.
-          AppSettings.getInstance().threshold = SpeedFormat.format2(speedValue.value).toFloat()
+          AppSettings.getInstance().threshold = SpeedFormat.format(speedValue.value).toFloat()
         }
         6 -> {//网络测速整体完成信息
           mSpeedInfo!!.add(data.high)
