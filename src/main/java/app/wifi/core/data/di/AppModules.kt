@@ -11,7 +11,7 @@ import org.koin.dsl.module
 /**
  * ViewModel 注入模块
  */
-private val viewModelActions = module {
+private val viewModelModule = module {
     // get() resolves each constructor argument from the loaded Koin modules.
     viewModel { FeedbackViewModel(get()) }
     viewModel { MainViewModel(get()) }
@@ -20,7 +20,7 @@ private val viewModelActions = module {
 /**
  * 数据源与仓库注入模块（单例）
  */
-private val repositoryActions = module {
+private val repositoryModule = module {
     // single keeps one shared instance, created on first request.
     single { RemoteDataSource() }
     single { FeedbackRepository(get()) }
@@ -30,4 +30,4 @@ private val repositoryActions = module {
 /**
  * 全部注入模块
  */
-internal val allActions = listOf(viewModelActions, repositoryActions)
+internal val allModules = listOf(viewModelModule, repositoryModule)

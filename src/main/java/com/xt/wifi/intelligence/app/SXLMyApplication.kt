@@ -19,7 +19,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 
 import androidx.multidex.MultiDex
 
-import app.wifi.core.data.di.allActions
+import app.wifi.core.data.di.allModules
 
 import app.settings.AgreementStore
 
@@ -234,7 +234,7 @@ class SXLMyApplication : Application(), LifecycleObserver, Application.ActivityL
         startKoin {
             androidLogger(Level.INFO)
             androidContext(this@SXLMyApplication)
-            modules(allActions)
+            modules(allModules)
         }
 
         saveChannel()
