@@ -26,7 +26,7 @@ class DeleteDialogSXL(context: Context, private var step: Int) : SXLCommonDialog
     }
 
     override fun init() {
-        // Step 1 shows the first confirmation; any other value shows the final
+        // Step 1 shows the final confirmation; any other value shows the first
         // account-cancellation prompt.
         if (step == 1) {
             findViewById<TextView>(R.id.tv_sure).text = "确定"

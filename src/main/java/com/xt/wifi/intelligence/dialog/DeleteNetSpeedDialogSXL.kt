@@ -21,12 +21,11 @@ class DeleteNetSpeedDialogSXL(private val activity: Activity
     var width: Int = 0
 
     private fun initView() {
-        (findViewById<View>(R.id.tvCancel) as View).setOnClickListener(mClickListener())
-        (findViewById<View>(R.id.tvSure) as View).setOnClickListener(mClickListener())
+        findViewById<View>(R.id.tvCancel).setOnClickListener(mClickListener())
+        findViewById<View>(R.id.tvSure).setOnClickListener(mClickListener())
 
-        var flAContainer = findViewById<FrameLayout>(R.id.fl_a_container)
         // The container is hidden so it takes no space in the layout.
-        flAContainer.visibility = View.GONE
+        findViewById<FrameLayout>(R.id.fl_a_container).visibility = View.GONE
     }
 
     /**

@@ -11,10 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.TextView
 import com.xt.wifi.intelligence.R
-import com.xt.wifi.intelligence.view.LastInputEditText
 
 class DeletePasswordDialogSXL(private val activity: Activity, private val wifiName: String
 ) : Dialog(activity, R.style.dialog_alert) {
@@ -22,18 +20,16 @@ class DeletePasswordDialogSXL(private val activity: Activity, private val wifiNa
     private lateinit var tvName: TextView;
     var widthScale: Float = 1.0f
     var dm: DisplayMetrics? = null
-    private var etPwd: LastInputEditText? = null
     var width: Int = 0
 
     private fun initView() {
         tvName = findViewById<TextView>(R.id.tv_name)
-        (findViewById<View>(R.id.tvCancel) as View).setOnClickListener(mClickListener())
-        (findViewById<View>(R.id.tvSure) as View).setOnClickListener(mClickListener())
+        findViewById<View>(R.id.tvCancel).setOnClickListener(mClickListener())
+        findViewById<View>(R.id.tvSure).setOnClickListener(mClickListener())
 
         // wifiName is inserted verbatim between full-width quotes.
         tvName.text = "是否删除“" + wifiName + "”？"
-        var flAContainer = findViewById<FrameLayout>(R.id.fl_a_container)
-        flAContainer.visibility = View.GONE
+        findViewById<FrameLayout>(R.id.fl_a_container).visibility = View.GONE
     }
 
     override fun onAttachedToWindow() {
@@ -99,8 +95,5 @@ class DeletePasswordDialogSXL(private val activity: Activity, private val wifiNa
         }
 
     }
-
-    private var isShowPwd: Boolean = false
-    private var ivEye: ImageView? = null
 
 }

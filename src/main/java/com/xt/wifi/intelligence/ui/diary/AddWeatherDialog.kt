@@ -40,16 +40,13 @@ class AddWeatherDialog(val activity: Activity) : SXLCommonDialog(activity) {
 
 
     override fun init() {
-        val tv_weather = findViewById<TextView>(R.id.tv_weather)
-        tv_weather.setText("添加天气")
-        val iv_close = findViewById<ImageView>(R.id.iv_close)
-        iv_close.setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.tv_weather).setText("添加天气")
+        findViewById<ImageView>(R.id.iv_close).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dismiss()
             }
         })
-        val rcv_weather = findViewById<RecyclerView>(R.id.rcv_weather)
-        rcv_weather.layoutManager = GridLayoutManager(context, 4, RecyclerView.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.rcv_weather).layoutManager = GridLayoutManager(context, 4, RecyclerView.VERTICAL, false)
         adapter = DiaryWeatherAdapter()
         findViewById<RecyclerView>(R.id.rcv_weather).adapter= adapter
         adapter?.setNewInstance(weatherList)

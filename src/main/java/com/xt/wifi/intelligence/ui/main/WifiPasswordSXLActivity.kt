@@ -45,8 +45,7 @@ class WifiPasswordSXLActivity : BaseSXLActivity() {
             finish()
         }
 
-        val lay = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = lay
+        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         adapter = SXLPasswordAdapter(this@WifiPasswordSXLActivity)
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         adapter!!.setEmptyView(R.layout.wifi_empty_view)
@@ -135,10 +134,9 @@ class WifiPasswordSXLActivity : BaseSXLActivity() {
         // A missing or empty stored string gives an empty list without calling Gson, which brings
         // up the empty view.
         if (stringPass!=null && !stringPass.isEmpty()) {
-            val listPass: List<PasswordInfo> = Gson().fromJson(stringPass, object : TypeToken<List<PasswordInfo?>?>() {}.type)
+            val listPass: MutableList<PasswordInfo> = Gson().fromJson(stringPass, object : TypeToken<List<PasswordInfo?>?>() {}.type)
             if (listPass.isNotEmpty()) {
-                // The cast works because Gson builds an ArrayList for a List type.
-                adapter!!.setNewInstance(listPass as MutableList<PasswordInfo>)
+                adapter!!.setNewInstance(listPass)
             } else {
                 adapter!!.setNewInstance(ArrayList())
             }

@@ -43,7 +43,7 @@ class MineSXLActivity : BaseVMKLActivity<MainViewModel>(){
      * Main-looper handler, so the delayed exit task runs on the UI thread; both exit paths post
      * through it.
      */
-    var mHandler: Handler = Handler(Looper.getMainLooper())
+    val mHandler: Handler = Handler(Looper.getMainLooper())
 
     override fun setLayoutId(): Int {
         return R.layout.activity_sxl_mine

@@ -50,7 +50,7 @@ class MineSXLFragment : BaseVMKLFragment<MainViewModel>() {
     private var unRegistAccountDialogTwoQl: DeleteDialogSXL? = null
     private var versionDialogQl: UpdateDialogSXL? = null
 
-    private var mHandler = Handler(Looper.getMainLooper())
+    private val mHandler = Handler(Looper.getMainLooper())
     /**
      * Shared exit step for account deletion and agreement revocation. It clears the
      * accepted-agreement flag and closes every activity tracked by ActivityUtil.
@@ -190,18 +190,16 @@ class MineSXLFragment : BaseVMKLFragment<MainViewModel>() {
     override fun startObserve() {
         // Uses the fragment as the lifecycle owner, so results are only delivered while the
         // fragment is active.
-        mViewModel?.updateLiveData?.observe(this, object : Observer<SXLUpdateBean?> {
+        mViewModel.updateLiveData.observe(this, object : Observer<SXLUpdateBean?> {
             override fun onChanged(bean: SXLUpdateBean?) {
                 // configValue holds JSON and is parsed before status is checked.
                 val beanData =
                     Gson().fromJson<SXLUpdateInfoBean>(bean!!.configValue, SXLUpdateInfoBean::class.java)
-                if (bean!!.status == 1) {
+                if (bean.status == 1) {
                     // If status is 1 but no versionId is present, nothing is shown at all, not
                     // even the up-to-date toast.
                     if (beanData != null && beanData.versionId != null) {
-                        var currentV = AppUtils.getAppVersionName()
-                        var targetV = beanData.versionId!!
-                        if (AppSizeUtils.isUpdata(currentV, targetV)) {
+                        if (AppSizeUtils.isUpdata(AppUtils.getAppVersionName(), beanData.versionId!!)) {
                             // versionBody, downloadUrl and mustUpdate must all be non-null
                             // whenever an update is offered.
                             versionDialogQl = UpdateDialogSXL(

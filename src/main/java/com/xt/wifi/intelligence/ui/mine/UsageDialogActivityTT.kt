@@ -21,7 +21,7 @@ class UsageDialogActivityTT : AppCompatActivity() {
         // Bottom gravity, full width and wrap-content height make the window sit like a bottom
         // sheet.
         window.setGravity(Gravity.BOTTOM)
-        var wlp = window.attributes
+        val wlp = window.attributes
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT
         window.attributes = wlp

@@ -36,7 +36,7 @@ class SelectStyleActivity : BaseSXLActivity() {
 
         // With two columns and scrolling turned off, the four styles show as a fixed two-by-two
         // grid.
-        var gridLayoutManager = object : GridLayoutManager(this,2,RecyclerView.VERTICAL,false){
+        val gridLayoutManager = object : GridLayoutManager(this,2,RecyclerView.VERTICAL,false){
             override fun canScrollVertically(): Boolean {
                 return false
             }

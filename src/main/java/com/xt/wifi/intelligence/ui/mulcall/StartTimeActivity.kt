@@ -39,7 +39,7 @@ class StartTimeActivity : BaseSXLActivity() {
         )
 
         // Scrolling is turned off so all five rows stay in place.
-        var linearLayoutManager = object : LinearLayoutManager(this,RecyclerView.VERTICAL,false){
+        val linearLayoutManager = object : LinearLayoutManager(this,RecyclerView.VERTICAL,false){
             override fun canScrollVertically(): Boolean {
                 return false
             }

@@ -43,7 +43,7 @@ class NoteListSXLActivity : BaseSXLActivity() {
                     dialog.setOnSelectButtonListener(object : DeleteNoteDialog.OnSelectButtonListener {
                         override fun sure() {
                             // The note is deleted only after the dialog's sure() confirmation.
-                            deletePass(data)
+                            deleteNote(data)
                         }
                     })
                     dialog.show()
@@ -78,7 +78,7 @@ class NoteListSXLActivity : BaseSXLActivity() {
 
     }
 
-    fun deletePass(bean: NoteBean) {
+    fun deleteNote(bean: NoteBean) {
         NoteUtils.getInstance().deleteNote(bean) {
             getDataList()
         }
