@@ -47,5 +47,5 @@ abstract class BaseSXLActivity : AppCompatActivity() {
 
     abstract fun setLayoutId(): Int
     abstract fun initData()
-    abstract fun initView(sa: Bundle?)
+    abstract fun initView(savedInstanceState: Bundle?)
 }

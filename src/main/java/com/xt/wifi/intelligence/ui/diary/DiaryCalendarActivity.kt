@@ -84,7 +84,7 @@ class DiaryCalendarActivity : BaseSXLActivity(), EditDiaryInterface {
         })
     }
 
-    override fun initView(sa: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_calendar_top))
         StatusBarUtil.darkMode(this, true) //默认状态栏字体颜色为黑色
 

@@ -2,6 +2,6 @@ package com.xt.wifi.intelligence.ui.diary
 
 interface EditDiaryInterface {
 
-    fun edit(content: String)
+    fun edit(status: String)
 
 }

@@ -33,7 +33,7 @@ class AddWifiPasswordSXLActivity : BaseSXLActivity() {
 
     }
 
-    override fun initView(sa: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarUtil.darkMode(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }

@@ -17,7 +17,7 @@ class SafeSpeedSXLActivity : BaseSXLActivity() {
 
     override fun setLayoutId(): Int = R.layout.activity_safe_speed
 
-    override fun initView(sa: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarUtil.darkMode(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }

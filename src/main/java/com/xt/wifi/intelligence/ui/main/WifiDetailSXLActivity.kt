@@ -34,7 +34,7 @@ class WifiDetailSXLActivity : BaseSXLActivity() {
 
     override fun setLayoutId(): Int = R.layout.activity_wifi_detail
 
-    override fun initView(sa: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarUtil.darkMode(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }

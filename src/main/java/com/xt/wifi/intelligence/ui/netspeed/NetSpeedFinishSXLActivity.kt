@@ -17,7 +17,7 @@ class NetSpeedFinishSXLActivity : BaseSXLActivity() {
         return R.layout.activity_sxl_net_speed_finish
     }
 
-    override fun initView(sa: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarUtil.darkMode(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {

@@ -16,9 +16,9 @@ class NetSpeedSXLActivity : BaseSXLActivity() {
     override fun initData() {
     }
 
-    override fun initView(sa: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // On recreation the fragment manager restores the fragment itself.
-        if (sa == null) {
+        if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(R.id.fl_container, NetSpeedSXLFragment()).commit()
         }
     }
