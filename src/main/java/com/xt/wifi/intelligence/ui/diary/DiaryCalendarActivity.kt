@@ -77,9 +77,9 @@ class DiaryCalendarActivity : BaseSXLActivity(), EditDiaryInterface {
         findViewById<CalendarView>(R.id.calendarView).setOnPagerChangeListener(object :
             OnPagerChangeListener {
             @SuppressLint("SetTextI18n")
-            override fun onPagerChanged(position: Int, cDate: IntArray?) {
+            override fun onPagerChanged(position: Int, date: IntArray?) {
                 Log.e("position", position.toString())
-                findViewById<TextView>(R.id.tv_solar).setText(cDate!![0].toString() + "年" + cDate[1] + "月")
+                findViewById<TextView>(R.id.tv_solar).setText(date!![0].toString() + "年" + date[1] + "月")
             }
         })
     }
