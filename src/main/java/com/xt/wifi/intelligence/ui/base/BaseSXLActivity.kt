@@ -41,10 +41,6 @@ abstract class BaseSXLActivity : AppCompatActivity() {
     }
 
 
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
     abstract fun setLayoutId(): Int
     abstract fun initData()
     abstract fun initView(savedInstanceState: Bundle?)

@@ -63,8 +63,6 @@ import org.jetbrains.anko.support.v4.startActivity
 
 class WifiSXLFragment : BaseSXLFragment(), ConnectListener  {
 
-    val PROTECT = 2
-
     //wifi列表适配器
     var adapterQl: SXLWifiAdapter? = null
     private var updateJob: Job? = null
