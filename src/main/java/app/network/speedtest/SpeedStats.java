@@ -108,11 +108,11 @@ public class SpeedStats {
      */
     @Override
     public String toString() {
-        return "NetworkSpeedInfo{"
+        return "SpeedStats{"
                 + "speed=" + speed
                 + ", avgSpeed=" + avgSpeed
-                + ", hadFinishedBytes=" + finishedBytes
-                + ", tmpDurList=" + durations
-                + ", tmpBytesList=" + byteCounts + '}';
+                + ", finishedBytes=" + finishedBytes
+                + ", durations=" + durations
+                + ", byteCounts=" + byteCounts + '}';
     }
 }
