@@ -58,8 +58,8 @@ class MainActivity : BaseSXLActivity() {
             updateDefault()
 
             val helper = ImmersionBar.with(this@MainActivity)
-            // The first two tabs pass false to statusBarDarkFont and the other four pass true. A new tab must pick
-            // the value that matches its group.
+            // The first two tabs pass false to statusBarDarkFont and the other four pass true. A new
+            // tab must pick the value that matches its group.
             helper.statusBarDarkFont(false)
             helper.init()
             // The fragment is added only on its first visit. Later visits call show on the same
